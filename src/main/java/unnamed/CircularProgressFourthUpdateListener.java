@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.pelnotra.musiconlinev2.custom.progressbar.CircularProgressView;
+
+/**
+ * Copies each animated value into the view's start angle, then redraws. The animator must emit
+ * Float values.
+ */
+public final class CircularProgressFourthUpdateListener
+		implements 
+		
+		ValueAnimator.AnimatorUpdateListener {	
+	
+	private CircularProgressView progressView;
+	
+	public CircularProgressFourthUpdateListener(CircularProgressView progressCircularView) {
+		this.progressView = progressCircularView;
+	}
+
+	@Override
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		CircularProgressView.setStartAngle(
+				progressView, (Float) animation.getAnimatedValue());
+		
+		progressView.invalidate();
+	}
+}

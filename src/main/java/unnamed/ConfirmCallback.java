@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives the Yes choice (onConfirm) or No choice (onCancel) from ConfirmDialog.
+ */
+public abstract interface ConfirmCallback
+{
+  public abstract void onCancel();
+
+  public abstract void onConfirm();
+}

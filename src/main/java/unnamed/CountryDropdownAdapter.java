@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.pelnotra.musiconlinev2.MainActivity;
+import com.pelnotra.musiconlinev2.R;
+
+import java.util.List;
+
+public final class CountryDropdownAdapter extends RecyclerView.Adapter {
+
+    private List countries;
+
+    private MainActivity activity;
+
+    CountryPickListener itemClickListener;
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CountryViewHolder viewHolder = (CountryViewHolder) holder;
+
+        // The label comes from genreKey, but the flag image is looked up by genreName.
+        viewHolder.nameView.setText(((GenreItem) countries.get(position)).genreKey);
+        viewHolder.nameView.setTypeface(AppUtils.getItemTypeface(activity));
+
+        ImageView ensignView = viewHolder.ensignView;
+        Resources resources = activity.getResources();
+        String countryKey = ((GenreItem) countries.get(position)).genreName.toLowerCase();
+
+        // getIdentifier returns 0 when there is no drawable with this lowercase name.
+        // getDrawable(0) then throws, so every genreName must match a drawable.
+        int drawableId = activity.getResources().getIdentifier(countryKey, "drawable", activity.getPackageName());
+
+        ensignView.setImageDrawable(resources.getDrawable(drawableId));
+
+        // The listener captures this position at bind time. It stays correct only while the list
+        // is not changed without a rebind.
+        viewHolder.rootView.setOnClickListener(new CountryClickListener(this, position));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(
+                R.layout.item_list_country_dropdown_view, parent, false);
+
+        return new CountryViewHolder(this, view);
+    }
+
+    /**
+     * itemClickListener may be null, in which case taps do nothing.
+     */
+    public CountryDropdownAdapter(MainActivity activity, List countries,
+            CountryPickListener itemClickListener) {
+        this.countries = countries;
+        this.activity = activity;
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return countries.size();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The <code>CountrySelectAdapterListener</code> is a class that implements the OnPlaylistSelectedListener
+ * for adding the song of the clicked adapter item to the selected playlist
+ */
+final class CountrySelectAdapterListener implements OnPlaylistSelectedListener {
+	private TopHitFragment fragment;
+	private int position;
+
+	CountrySelectAdapterListener(TopHitFragment topHitFragment, int position) {
+		this.fragment = topHitFragment;
+		this.position = position;
+	}
+	
+	@Override
+	public final void onPlaylistSelected(PlaylistEntry playlistEntry) {
+		// Adds only the song of the row whose popup opened the dialog, not the checked songs.
+		TrackInfo si = (TrackInfo) fragment.adapter.songs.get(position);
+		PlaylistDb.create(fragment.activity).addSongIfAbsent(playlistEntry.id, si.trackId);
+	}		
+};

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+/**
+ * Reacts to a pick in the popup by clearing the list and fetching charts for the chosen entry.
+ */
+final class GenreSelectListener implements CountryPickListener {
+	private TopHitFragment fragment;
+
+	GenreSelectListener(TopHitFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@SuppressLint("DefaultLocale")
+	@Override
+	public final void onCountrySelected(int position) {
+		fragment.recyclerView.getLayoutManager().scrollToPosition(0);
+
+		// Ends any pull-to-refresh spinner before the new fetch starts.
+		if (fragment.loading) {
+			fragment.loading = false;
+			fragment.refreshLayout.setRefreshing(false);
+		}
+
+		fragment.items.clear();
+		fragment.adapter.setSongs(fragment.items);
+		fragment.optionsPopup.dismiss();
+
+		// The lower-cased name serves as the country code and also selects the flag icon.
+		fragment.countryCode = fragment.countries.get(position).genreName.toLowerCase();
+		fragment.flagCountryCode = fragment.countryCode;
+		fragment.flagIcon.setImageDrawable(fragment.activity.getResources().getDrawable
+				(fragment.getCountryFlagDrawableId(fragment.flagCountryCode.toLowerCase())));
+
+		fragment.fetchSongs(false, fragment.pageSize);
+	}
+}

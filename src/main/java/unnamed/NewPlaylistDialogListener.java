@@ -1,0 +1,24 @@
+package unnamed;
+
+final class NewPlaylistDialogListener
+  implements ConfirmCallback2
+{
+  private PlaylistNameDialog dialog;
+  private PlaylistPopupClickListener parentListener;
+  
+  NewPlaylistDialogListener(PlaylistPopupClickListener clickListener, PlaylistNameDialog nameDialog)
+  {
+    this.parentListener = clickListener;
+    this.dialog = nameDialog;
+  }
+  
+  @Override
+  public final void onConfirm()
+  {
+    this.dialog.dismiss();
+    // Takes the id from getFirstPlaylist and passes it to RecentsFragment.addSongToPlaylist, which
+    // does the actual insert.
+    long playlistId = PlaylistDb.create(this.parentListener.playlistFragment.activity).getFirstPlaylist().id;
+    RecentsFragment.addSongToPlaylist(this.parentListener.playlistFragment, playlistId);
+  }
+}

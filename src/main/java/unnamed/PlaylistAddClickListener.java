@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Handles "new playlist" in the add-to-playlist dialog for the song at position.
+ */
+final class PlaylistAddClickListener
+  implements View.OnClickListener
+{
+  private AddToPlaylistDialog dialog;
+  final PlaylistInfoFragment fragment;
+  final int position;
+  
+  PlaylistAddClickListener(PlaylistInfoFragment paramPlaylistInfoFragment, AddToPlaylistDialog paramDialog, int paramInt)
+  {
+    this.fragment = paramPlaylistInfoFragment;
+    this.dialog = paramDialog;
+    this.position = paramInt;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    // The picker and the keyboard are closed before the name dialog opens.
+    this.dialog.dismiss();
+    AppUtils.hideKeyboard(fragment.activity);
+    PlaylistNameDialog playlistNameDialog = PlaylistNameDialog.create(fragment.activity, 2);
+    playlistNameDialog.show();
+    // The confirm listener reads the fragment and position back through this object.
+    playlistNameDialog.callback =new PlaylistAddConfirmListener(this, playlistNameDialog);
+  }
+}

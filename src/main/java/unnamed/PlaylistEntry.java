@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Playlist row; id is the value passed to addSongIfAbsent.
+ */
+public final class PlaylistEntry {
+    public long duration;
+    public long id;
+    public String name;
+
+    public PlaylistEntry(long id, String name, long duration) {
+        this.id = id;
+        this.name = name;
+        this.duration = duration;
+    }
+}

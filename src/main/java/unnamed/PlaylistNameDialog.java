@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnotra.musiconlinev2.MainActivity;
+import com.pelnotra.musiconlinev2.R;
+
+import java.util.regex.Pattern;
+
+/**
+ * Playlist name dialog. Mode 2 creates a playlist; mode 1 only changes the title text.
+ */
+public final class PlaylistNameDialog extends Dialog implements View.OnClickListener {
+    private MainActivity activity;
+    public ConfirmCallback2 callback;
+    private int mode;
+    public EditText nameInput;
+    private TextView noButton;
+    private TextView yesButton;
+
+    private PlaylistNameDialog(MainActivity paramMainActivity, int paramInt) {
+        // Unlike ConfirmDialog, the mode is not passed to Dialog as a theme.
+        super(paramMainActivity);
+        this.activity = paramMainActivity;
+        this.mode = paramInt;
+    }
+
+    public static PlaylistNameDialog create(MainActivity paramMainActivity, int paramInt) {
+        return new PlaylistNameDialog(paramMainActivity, paramInt);
+    }
+
+    @Override
+    protected final void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.layout_dialog_playlist);
+        this.noButton = (TextView) findViewById(R.id.dialog_confirm_NO);
+        this.yesButton = (TextView) findViewById(R.id.dialog_confirm_YES);
+        this.nameInput = ((EditText) findViewById(R.id.dialog_playlist_name));
+        TextView textViewTitle = (TextView) findViewById(R.id.dialog_playlist_title);
+        if (this.mode == 2) {
+            textViewTitle.setText(this.activity.getResources().getString(R.string.title_create_playlist_name));
+        } else if (this.mode == 1) {
+            textViewTitle.setText(this.activity.getResources().getString(R.string.title_edit_playlist_name));
+        }
+
+        textViewTitle.setTypeface(AppUtils.getDisplayTypeface(this.activity));
+        this.yesButton.setTypeface(AppUtils.getDisplayTypeface(this.activity));
+        this.noButton.setTypeface(AppUtils.getDisplayTypeface(this.activity));
+        this.nameInput.setTypeface(AppUtils.getTextTypeface(this.activity));
+        this.noButton.setOnClickListener(this);
+        this.yesButton.setOnClickListener(this);
+        this.nameInput.addTextChangedListener(new ErrorClearingWatcher(this));
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(AppUtils.getScreenWidth(this.activity) * 4 / 5, -2);
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case R.id.dialog_confirm_YES:
+                boolean blInputWrong = false;
+                EditText nameInput = this.nameInput;
+                String str1 = nameInput.getText().toString().trim();
+                // Checks the trimmed text and rejects any of & + = ? @ # | ^ * ( ) % ! " \ / or -.
+                if (Pattern.compile("[&+=?@#|^*()%!\"\\\\]|/|-").matcher(str1).find()) {
+                    nameInput.setError(
+                            this.activity.getResources().getString(R.string.playlist_name_wrong) + " !@#%^&*()\\-/+=");
+                    blInputWrong = true;
+                } else if (str1.equals("")) {
+                    // The empty error only marks the field; the toast carries the message.
+                    nameInput.setError("");
+                    AppUtils.showShortToast(this.activity,
+                            this.activity.getResources().getString(R.string.input_wrong));
+                    blInputWrong = true;
+                } else {
+                    PlaylistDb playlistDb = PlaylistDb.create(this.activity);
+                    SQLiteDatabase playlistDatabase = PlaylistDatabaseHelper.getInstance(playlistDb.context).getReadableDatabase();
+                    // The duplicate check is an exact match on the trimmed name, limited to one
+                    // row, and runs in every mode. The cursor is closed before the result is used.
+                    Cursor localCursor = playlistDatabase.query("playlist", PlaylistDatabaseHelper.PLAYLIST_COLUMNS, "playlist_name= ?", new String[]{str1}, null, null, null, "1");
+                    boolean bl = localCursor != null && localCursor.moveToFirst();
+                    if (localCursor != null) {
+                        localCursor.close();
+                    }
+                    if (bl) {
+                        AppUtils.showShortToast(this.activity, this.activity.getResources().getString(R.string.playlist_is_exist));
+                        blInputWrong = true;
+                    }
+                }
+                // Only mode 2 inserts a row; other modes just notify the callback. Yes never
+                // dismisses the dialog; only No does.
+                if (!blInputWrong) {
+                    if (this.mode == 2) {
+                        PlaylistDb playlistDb = PlaylistDb.create(this.activity);
+                        // Re-reads and trims the field, which yields the same value that was
+                        // validated above.
+                        String playlistName = this.nameInput.getText().toString().trim();
+                        SQLiteDatabase playlistDatabase = PlaylistDatabaseHelper.getInstance(playlistDb.context).getWritableDatabase();
+                        ContentValues localContentValues = new ContentValues();
+                        localContentValues.put("playlist_name", playlistName);
+                        playlistDatabase.insert("playlist", null, localContentValues);
+                        // The writable handle is closed right after the single insert.
+                        playlistDatabase.close();
+                    }
+                    if (this.callback != null) {
+                        this.callback.onConfirm();
+                    }
+                }
+                break;
+
+            case R.id.dialog_confirm_NO:
+                dismiss();
+                break;
+
+            default:
+
+                break;
+        }
+    }
+}

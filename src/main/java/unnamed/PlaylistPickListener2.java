@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Adds the current track to whichever existing playlist the user picked.
+ */
+final class PlaylistPickListener2 implements OnPlaylistSelectedListener {
+    private PlayingFragment2 fragment;
+
+    PlaylistPickListener2(PlayingFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPlaylistSelected(PlaylistEntry entry) {
+        PlaylistDb.create(fragment.activity).addSongIfAbsent(entry.id, fragment.track.trackId);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SearchEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  private SearchFragment fragment;
+  
+  SearchEditorActionListener(SearchFragment searchFragment)
+  {
+    this.fragment = searchFragment;
+  }
+  
+  @Override
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
+  {
+    // 3 is EditorInfo.IME_ACTION_SEARCH. Blank queries are neither saved nor searched, but the
+    // keyboard still hides and the event is consumed.
+    if (actionId == 3)
+    {
+      String query = view.getText().toString().trim();
+      if (!query.equals(""))
+      {
+        SearchFragment.saveSearchHistory(this.fragment, query);
+        SearchFragment.startSearch(this.fragment, query);
+      }
+      AppUtils.hideKeyboard(this.fragment.activity);
+      return true;
+    }
+    return false;
+  }
+}
