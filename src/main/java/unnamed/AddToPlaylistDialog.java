@@ -71,8 +71,8 @@ public final class AddToPlaylistDialog
 		
 		recyclerView.setAdapter(playlistAdapter);
 		
-		title.setTypeface(AppUtils.getTitleTypeface(activity));
-		addNewToPlaylist.setTypeface(AppUtils.getTitleTypeface(activity));
+		title.setTypeface(AppUtils.getDisplayTypeface(activity));
+		addNewToPlaylist.setTypeface(AppUtils.getDisplayTypeface(activity));
 		
 		playlists.clear();
 		

@@ -18,6 +18,6 @@ final class ConfirmAddCallback implements ConfirmCallback2 {
 		dialog.dismiss();
 		PlaylistEntry entry = PlaylistDb.create(parentListener.fragment.activity).getFirstPlaylist();
 		PlaylistDb.create(parentListener.fragment.activity).addSongIfAbsent(entry.id, parentListener.fragment.adapter
-				.songList.get(parentListener.position).trackId);
+				.songs.get(parentListener.position).trackId);
 	}
 }

@@ -22,7 +22,7 @@ final class ConfirmClearListener implements ConfirmCallback {
         }
         TopHitDb topHitDb = TopHitDb.create(favoriteFragment.mainActivity);
         for (TrackInfo track : checkedSongs) {
-            SongDb.create(topHitDb.context).updateSong(track);
+            SongDb.create(topHitDb.context).update(track);
         }
         // Edit mode is closed before the reload, which then drops the unfavourited rows.
         favoriteFragment.setEditVisibility(false);

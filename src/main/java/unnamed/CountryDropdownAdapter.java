@@ -26,7 +26,7 @@ public final class CountryDropdownAdapter extends RecyclerView.Adapter {
 
         // The label comes from genreKey, but the flag image is looked up by genreName.
         viewHolder.nameView.setText(((GenreItem) countries.get(position)).genreKey);
-        viewHolder.nameView.setTypeface(AppUtils.getItemTypeface(activity));
+        viewHolder.nameView.setTypeface(AppUtils.getTextTypeface(activity));
 
         ImageView ensignView = viewHolder.ensignView;
         Resources resources = activity.getResources();

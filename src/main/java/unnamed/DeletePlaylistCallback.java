@@ -36,7 +36,7 @@ final class DeletePlaylistCallback implements ConfirmCallback {
     dialog.dismiss();
     // delete
     PlaylistDb playlistDb = PlaylistDb.create(playlistFragment.mainActivity);
-    SQLiteDatabase writableDatabase = DatabaseHelper.getInstance(playlistDb.context)
+    SQLiteDatabase writableDatabase = PlaylistDatabaseHelper.getInstance(playlistDb.context)
         .getWritableDatabase();
     // Only the playlist row is deleted, matched by its id as a bound argument.
     writableDatabase.delete("playlist", "playlist_id= ?", new String[]{String.valueOf(playlistId)});

@@ -12,9 +12,9 @@ final class ErrorClearingWatcher implements TextWatcher {
     /**
      * Parent dialog whose input error is cleared while typing.
      */
-    private InputDialog dialog;
+    private PlaylistNameDialog dialog;
 
-    ErrorClearingWatcher(InputDialog dialog) {
+    ErrorClearingWatcher(PlaylistNameDialog dialog) {
         this.dialog = dialog;
     }
 

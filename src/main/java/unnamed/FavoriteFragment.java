@@ -187,16 +187,16 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
                 TrackInfo track = new TrackInfo();
                 track.trackId = cursor.getLong(idIndex);
                 track.user = cursor.getString(userIndex);
-                track.name = cursor.getString(nameIndex);
-                track.artists = cursor.getString(artistsIndex);
-                track.streamLink = cursor.getString(streamIndex);
-                track.coverLink = cursor.getString(coverIndex);
+                track.title = cursor.getString(nameIndex);
+                track.artist = cursor.getString(artistsIndex);
+                track.streamUrl = cursor.getString(streamIndex);
+                track.artworkUrl = cursor.getString(coverIndex);
                 track.setCoverPath(cursor.getString(bitmapIndex));
                 track.avatarUrl = cursor.getString(avatarIndex);
-                track.listenCount = cursor.getLong(listeningIndex);
+                track.playCount = cursor.getLong(listeningIndex);
                 track.duration = cursor.getLong(durationIndex);
-                track.favoriteTime = cursor.getString(timeFavoriteIndex);
-                track.topHitGroup = cursor.getString(topHitIndex);
+                track.lastModified = cursor.getString(timeFavoriteIndex);
+                track.genre = cursor.getString(topHitIndex);
                 // Any stored value other than 1 reads as not favourite.
                 if (cursor.getLong(favoriteIndex) == 1) {
                     track.favorite = true;

@@ -31,8 +31,8 @@ final class GenreSelectListener implements CountryPickListener {
 		fragment.countryCode = fragment.countries.get(position).genreName.toLowerCase();
 		fragment.flagCountryCode = fragment.countryCode;
 		fragment.flagIcon.setImageDrawable(fragment.activity.getResources().getDrawable
-				(fragment.getCountryFlagDrawableId(fragment.flagCountryCode.toLowerCase())));
+				(fragment.getFlagResId(fragment.flagCountryCode.toLowerCase())));
 
-		fragment.fetchSongs(false, fragment.pageSize);
+		fragment.loadItems(false, fragment.pageSize);
 	}
 }

@@ -16,9 +16,9 @@ final class NewPlaylistDialogListener
   public final void onConfirm()
   {
     this.dialog.dismiss();
-    // Takes the id from getFirstPlaylist and passes it to RecentsFragment.addSongToPlaylist, which
+    // Takes the id from getFirstPlaylist and passes it to RecentsFragment.addCheckedSongsToPlaylist, which
     // does the actual insert.
     long playlistId = PlaylistDb.create(this.parentListener.playlistFragment.activity).getFirstPlaylist().id;
-    RecentsFragment.addSongToPlaylist(this.parentListener.playlistFragment, playlistId);
+    this.parentListener.playlistFragment.addCheckedSongsToPlaylist(playlistId);
   }
 }

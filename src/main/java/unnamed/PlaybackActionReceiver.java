@@ -44,10 +44,10 @@ public final class PlaybackActionReceiver
 			
 			TopHitDb topHitDb = TopHitDb.create(activity);
 			long trackId = trackInfo.trackId;
-			String listenTime = AppUtils.getCurrentTime();
+			String listenTime = AppUtils.currentDateTime();
 			
 			// Record the track in the recently played list
-			SQLiteDatabase db = AppDatabaseHelper.getInstance(topHitDb.context).getWritableDatabase();
+			SQLiteDatabase db = SongDb.create(topHitDb.context).getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("song_id", Long.valueOf(trackId));
 			values.put("time_listen", listenTime);

@@ -290,8 +290,8 @@ public final class PlayingFragment extends Fragment implements
           // before moving on. A RemoteException skips the remaining calls and is only logged.
           mainActivity.currentIndex = 0;
           mainActivity.resetPlaybackState();
-          mainActivity.playerService.stopPlayback();
-          mainActivity.playerService.playPrevious();
+          mainActivity.musicService.stopPlayback();
+          mainActivity.musicService.playPrevious();
         } catch (RemoteException e) {
           e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public final class PlayingFragment extends Fragment implements
         // Taps are ignored while playback is blocked.
         if (!mainActivity.playbackBlocked) {
           try {
-            mainActivity.playerService.togglePlayback();
+            mainActivity.musicService.togglePlayback();
           } catch (RemoteException e) {
             e.printStackTrace();
           }
@@ -312,8 +312,8 @@ public final class PlayingFragment extends Fragment implements
         try {
           mainActivity.currentIndex = 0;
           mainActivity.resetPlaybackState();
-          mainActivity.playerService.stopPlayback();
-          mainActivity.playerService.playNext();
+          mainActivity.musicService.stopPlayback();
+          mainActivity.musicService.playNext();
         } catch (RemoteException e) {
           e.printStackTrace();
         }

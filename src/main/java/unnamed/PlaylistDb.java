@@ -108,15 +108,15 @@ public final class PlaylistDb extends MusicDbHelper {
                 TrackInfo song = new TrackInfo();
                 song.trackId = cursor.getLong(COLUMN_SONG_ID);
                 song.user = cursor.getString(COLUMN_SONG_USER);
-                song.name = cursor.getString(COLUMN_SONG_NAME);
-                song.artists = cursor.getString(COLUMN_SONG_ARTISTS);
-                song.streamLink = cursor.getString(COLUMN_SONG_LINK_STREAM);
-                song.coverLink = cursor.getString(COLUMN_SONG_LINK_COVER);
+                song.title = cursor.getString(COLUMN_SONG_NAME);
+                song.artist = cursor.getString(COLUMN_SONG_ARTISTS);
+                song.streamUrl = cursor.getString(COLUMN_SONG_LINK_STREAM);
+                song.artworkUrl = cursor.getString(COLUMN_SONG_LINK_COVER);
                 song.setCoverPath(cursor.getString(COLUMN_SONG_BITMAP_COVER));
                 song.avatarUrl = cursor.getString(COLUMN_SONG_AVATAR_URL);
-                song.numberListening = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
+                song.playCount = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
                 song.duration = cursor.getLong(COLUMN_SONG_DURATION);
-                song.timeFavorite = cursor.getString(COLUMN_TIME_FAVORITE);
+                song.lastModified = cursor.getString(COLUMN_TIME_FAVORITE);
                 if (cursor.getLong(COLUMN_SONG_FAVORITE) == 1)
                     song.favorite = true;
                 else

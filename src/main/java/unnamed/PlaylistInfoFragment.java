@@ -182,7 +182,7 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
                 if (trackInfo.favorite) {
                     // The time is stamped only when marking a favorite; unmarking keeps the old
                     // value.
-                    trackInfo.timeFavorite = AppUtils.currentDateTime();
+                    trackInfo.lastModified = AppUtils.currentDateTime();
                 }
                 adapter.songs.set(this.selectedPosition, trackInfo);
                 TopHitDb.create(activity).update(trackInfo);

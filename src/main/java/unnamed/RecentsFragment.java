@@ -63,7 +63,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		List checkedSongs = adapter.getCheckedSongs();
 		// An empty selection skips the database call but still leaves selection mode.
 		if (checkedSongs.size() > 0) {
-			PlaylistDb.create(activity).addSongs(playlistId, checkedSongs);
+			PlaylistDb.create(activity).addSongsIfAbsent(playlistId, checkedSongs);
 		}
 		setSelectionMode(false);
 		setActionButtonsVisible(false);
@@ -154,7 +154,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		// songs was just cleared, so position is 0 and the query starts at the first row (OFFSET
 		// 0).
 		int position = this.songs.size();
-		SQLiteDatabase localSQLiteDatabase = DatabaseManager.getHelper(
+		SQLiteDatabase localSQLiteDatabase = SongDb.create(
 				topHitDb.context).getReadableDatabase();
 		ArrayList localArrayList = new ArrayList();
 		String s = "SELECT * FROM song , recents WHERE song.song_id = recents.song_id GROUP BY recents.song_id ORDER BY time_listen DESC LIMIT "
@@ -184,15 +184,15 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 				localTrackInfo = new TrackInfo();
 				localTrackInfo.trackId = localCursor.getLong(idColumn);
 				localTrackInfo.user = localCursor.getString(userColumn);
-				localTrackInfo.name = localCursor.getString(nameColumn);
-				localTrackInfo.artists = localCursor.getString(artistsColumn);
-				localTrackInfo.linkStream = localCursor.getString(streamColumn);
-				localTrackInfo.linkCover = localCursor.getString(coverColumn);
+				localTrackInfo.title = localCursor.getString(nameColumn);
+				localTrackInfo.artist = localCursor.getString(artistsColumn);
+				localTrackInfo.streamUrl = localCursor.getString(streamColumn);
+				localTrackInfo.artworkUrl = localCursor.getString(coverColumn);
 				localTrackInfo.setCoverPath(localCursor.getString(bitmapCoverColumn));
 				localTrackInfo.avatarUrl = localCursor.getString(avatarColumn);
-				localTrackInfo.numberListening = localCursor.getLong(listeningColumn);
+				localTrackInfo.playCount = localCursor.getLong(listeningColumn);
 				localTrackInfo.duration = localCursor.getLong(durationColumn);
-				localTrackInfo.timeFavorite = localCursor.getString(timeFavoriteColumn);
+				localTrackInfo.lastModified = localCursor.getString(timeFavoriteColumn);
 				long favoriteResult = localCursor.getLong(favoriteColumn);
 				// The favorite flag is stored as an integer; only 1 counts as true.
 				if (favoriteResult == 1) {
@@ -256,7 +256,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 				trackInfo.favorite = false;
 			} else {
 				trackInfo.favorite = true;
-				trackInfo.timeFavorite = AppUtils.currentDateTime();
+				trackInfo.lastModified = AppUtils.currentDateTime();
 			}
 			this.adapter.songs.set(this.selectedPosition, trackInfo);
 			TopHitDb.create(this.activity).update(trackInfo);

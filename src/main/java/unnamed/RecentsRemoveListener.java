@@ -25,7 +25,7 @@ final class RecentsRemoveListener
     while (localIterator.hasNext())
     {
       long songId = ((TrackInfo)localIterator.next()).trackId;
-      SQLiteDatabase localSQLiteDatabase = DatabaseManager.getHelper(topHitDb.context).getWritableDatabase();
+      SQLiteDatabase localSQLiteDatabase = SongDb.create(topHitDb.context).getWritableDatabase();
     
    // Deletes every recents row for the song, not just the latest listen. The song table is
    // untouched.

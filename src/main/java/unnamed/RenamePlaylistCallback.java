@@ -43,7 +43,7 @@ final class RenamePlaylistCallback implements ConfirmCallback2 {
     // stays open.
     if (!playlist.name.equals(name)) {
       PlaylistDb playlistDb = PlaylistDb.create(playlistFragment.mainActivity);
-      SQLiteDatabase writableDatabase = DatabaseHelper.getInstance(playlistDb.context)
+      SQLiteDatabase writableDatabase = PlaylistDatabaseHelper.getInstance(playlistDb.context)
           .getWritableDatabase();
       // The id is bound as a query argument, not joined into the SQL.
       String[] whereArgs = {String.valueOf(playlist.id)};

@@ -157,7 +157,7 @@ public final class SearchFragment
     // Marks the selected song favourite with the current time before saving it through TopHitDb.
     case R.id.popup_item_1: 
       ((TrackInfo)this.songs.get(this.selectedPosition)).favorite = true;
-      ((TrackInfo)this.songs.get(this.selectedPosition)).addedDate = AppUtils.currentDateTime();
+      ((TrackInfo)this.songs.get(this.selectedPosition)).lastModified = AppUtils.currentDateTime();
       TopHitDb.create(this.activity).saveToTopHitGroup((TrackInfo)this.songs.get(this.selectedPosition), "");
       this.popupMenu.dismiss();
       return;

@@ -14,6 +14,6 @@ final class SearchHistoryDeleteListener
   public final void onPlaylistSelected(PlaylistEntry playlist)
   {
     // Adds to the picked playlist through RecentsFragment; nothing is deleted here.
-    RecentsFragment.addSongToPlaylist(this.playlistFragment, playlist.id);
+    this.playlistFragment.addCheckedSongsToPlaylist(playlist.id);
   }
 }

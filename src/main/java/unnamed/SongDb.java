@@ -30,13 +30,13 @@ public final class SongDb extends MusicDbHelper {
         final TrackInfo existingSong = getSong(track.trackId);
 
         // Only a stored row in the same top hit group is replaced. With another group, the old row
-        // stays and a second row with this song_id is added. track.topHitGroup must be non-null
+        // stays and a second row with this song_id is added. track.genre must be non-null
         // whenever a row exists, or equals throws.
-        if (existingSong.trackId > -1 && track.topHitGroup.equals(existingSong.topHitGroup)) {
+        if (existingSong.trackId > -1 && track.genre.equals(existingSong.genre)) {
             // An incoming favorite wins. Otherwise the stored flag and favorite time are carried
             // over, so a refresh does not clear them.
             if (!track.favorite) {
-                track.timeFavorite = existingSong.timeFavorite;
+                track.lastModified = existingSong.lastModified;
                 track.favorite = existingSong.favorite;
             }
             // The stored cover path always replaces the incoming one.
@@ -49,25 +49,25 @@ public final class SongDb extends MusicDbHelper {
         }
         final ContentValues values = new ContentValues();
         values.put("song_duration", track.duration);
-        values.put("song_number_listening", track.numberListening);
+        values.put("song_number_listening", track.playCount);
         values.put("song_id", track.trackId);
         values.put("song_user", track.user);
-        values.put("song_name", track.name);
-        values.put("song_artists", track.artists);
-        values.put("song_link_stream", track.streamLink);
-        values.put("song_link_cover", track.coverLink);
+        values.put("song_name", track.title);
+        values.put("song_artists", track.artist);
+        values.put("song_link_stream", track.streamUrl);
+        values.put("song_link_cover", track.artworkUrl);
         values.put("song_avatar_url", track.avatarUrl);
         // The path is written only while a bitmap is loaded. Otherwise the column is stored as
         // NULL, even after the path was copied above.
         if (track.coverBitmap != null) {
             values.put("song_bitmap_cover", track.coverPath);
         }
-        values.put("time_favorite", track.timeFavorite);
-        values.put("song_tophit_group", track.topHitGroup);
+        values.put("time_favorite", track.lastModified);
+        values.put("song_tophit_group", track.genre);
         // The flag is stored as 1 or 0, and readers treat only 1 as favorite.
         if (track.favorite) {
             values.put("song_favorite", 1);
-            values.put("time_favorite", track.timeFavorite);
+            values.put("time_favorite", track.lastModified);
         }
         else {
             values.put("song_favorite", 0);
@@ -86,18 +86,18 @@ public final class SongDb extends MusicDbHelper {
         final SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         final ContentValues values = new ContentValues();
         values.put("song_id", track.trackId);
-        values.put("song_name", track.name);
+        values.put("song_name", track.title);
         values.put("song_user", track.user);
-        values.put("song_artists", track.artists);
+        values.put("song_artists", track.artist);
         // Unlike save, this is written unconditionally, so a null coverPath clears the stored
         // path.
         values.put("song_bitmap_cover", track.coverPath);
-        values.put("song_link_stream", track.streamLink);
-        values.put("song_link_cover", track.coverLink);
+        values.put("song_link_stream", track.streamUrl);
+        values.put("song_link_cover", track.artworkUrl);
         values.put("song_avatar_url", track.avatarUrl);
-        values.put("song_number_listening", track.numberListening);
+        values.put("song_number_listening", track.playCount);
         values.put("song_duration", track.duration);
-        values.put("time_favorite", track.timeFavorite);
+        values.put("time_favorite", track.lastModified);
         if (track.favorite)
             values.put("song_favorite", 1);
         else
@@ -135,16 +135,16 @@ public final class SongDb extends MusicDbHelper {
             do {
                 song.trackId = cursor.getLong(COLUMN_SONG_ID);
                 song.user = cursor.getString(COLUMN_SONG_USER);
-                song.name = cursor.getString(COLUMN_SONG_NAME);
-                song.artists = cursor.getString(COLUMN_SONG_ARTISTS);
-                song.streamLink = cursor.getString(COLUMN_SONG_LINK_STREAM);
-                song.coverLink = cursor.getString(COLUMN_SONG_LINK_COVER);
+                song.title = cursor.getString(COLUMN_SONG_NAME);
+                song.artist = cursor.getString(COLUMN_SONG_ARTISTS);
+                song.streamUrl = cursor.getString(COLUMN_SONG_LINK_STREAM);
+                song.artworkUrl = cursor.getString(COLUMN_SONG_LINK_COVER);
                 song.setCoverPath(cursor.getString(COLUMN_SONG_BITMAP_COVER));
                 song.avatarUrl = cursor.getString(COLUMN_SONG_AVATAR_URL);
-                song.numberListening = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
+                song.playCount = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
                 song.duration = cursor.getLong(COLUMN_SONG_DURATION);
-                song.timeFavorite = cursor.getString(COLUMN_TIME_FAVORITE);
-                song.topHitGroup = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
+                song.lastModified = cursor.getString(COLUMN_TIME_FAVORITE);
+                song.genre = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
                 // Any value other than 1 means not favorite.
                 if (cursor.getLong(COLUMN_SONG_FAVORITE) == 1)
                     song.favorite = true;

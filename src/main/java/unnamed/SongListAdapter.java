@@ -26,7 +26,7 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
      * false.
      */
     private static boolean inSelectionMode;
-    public List songs;
+    public List<TrackInfo> songs;
     /**
      * Keys are content positions. Unchecking deletes the key, so a present key normally maps to
      * true.
@@ -154,14 +154,14 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
             // are loading rows.
             TrackInfo item = (TrackInfo) songs.get(position);
 
-            songViewHolder.nameText.setText(item.name);
+            songViewHolder.nameText.setText(item.title);
             if (item.artist != null && !item.artist.equals("")) {
                 songViewHolder.artistText.setVisibility(View.VISIBLE);
                 songViewHolder.artistText.setText(item.artist);
             } else
                 songViewHolder.artistText.setVisibility(View.GONE);
             songViewHolder.durationText.setText(AppUtils.formatDuration(item.duration));
-            songViewHolder.listeningText.setText(String.valueOf(item.listeningCount));
+            songViewHolder.listeningText.setText(String.valueOf(item.playCount));
 
             // With no cover path, the placeholder is shown and a new CoverArtThread is started for
             // this bind. The request is keyed by the position as text.
@@ -173,7 +173,7 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
                 playQueueThread.start();
                 // The handler is built after start() so that the thread's looper exists.
                 playQueueThread.handler = new Handler(playQueueThread.getLooper(), new CoverArtCallback(playQueueThread));
-                String url = item.url;
+                String url = item.artworkUrl;
                 playQueueThread.trackId = item.trackId;
                 String key = String.valueOf(position);
                 // The request is stored before message 1 is sent, so the key in the message always

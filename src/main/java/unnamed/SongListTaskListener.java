@@ -84,7 +84,7 @@ final class SongListTaskListener implements IDBTaskListener {
 			// toast.
 			if ((owner.items == null || owner.items.size() == 0) && owner.offset < 2) {
 				owner.countryCode = "us";
-				owner.fetchSongs(false, owner.pageSize);
+				owner.loadItems(false, owner.pageSize);
 			} else {
 				if (owner.items != null && owner.items.size() != 0) {
 					owner.adapter.setSongs(owner.items);

@@ -19,7 +19,7 @@ final class TimeoutRunnable implements Runnable {
 		if (fragment.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			fragment.activity.hideLoading();
 			// The no-data toast appears only when the adapter holds no songs.
-			if (fragment.adapter.songList == null || fragment.adapter.songList.size() == 0) {
+			if (fragment.adapter.songs == null || fragment.adapter.songs.size() == 0) {
 				AppUtils.showLongToast(fragment.activity,
 						fragment.activity.getResources().getString(R.string.no_song_data));
 			}

@@ -25,7 +25,7 @@ public final class TopHitDb extends MusicDbHelper {
     public final void saveToTopHitGroup(TrackInfo track, String topHitGroup) {
         // This mutates the caller's track. The group decides whether SongDb.save replaces a stored
         // row.
-        track.topHitGroup = topHitGroup;
+        track.genre = topHitGroup;
         SongDb.create(this.context).save(track);
     }
 
@@ -80,16 +80,16 @@ public final class TopHitDb extends MusicDbHelper {
                 TrackInfo song = new TrackInfo();
                 song.trackId = cursor.getLong(COLUMN_SONG_ID);
                 song.user = cursor.getString(COLUMN_SONG_USER);
-                song.name = cursor.getString(COLUMN_SONG_NAME);
-                song.artists = cursor.getString(COLUMN_SONG_ARTISTS);
-                song.streamLink = cursor.getString(COLUMN_SONG_LINK_STREAM);
-                song.coverLink = cursor.getString(COLUMN_SONG_LINK_COVER);
+                song.title = cursor.getString(COLUMN_SONG_NAME);
+                song.artist = cursor.getString(COLUMN_SONG_ARTISTS);
+                song.streamUrl = cursor.getString(COLUMN_SONG_LINK_STREAM);
+                song.artworkUrl = cursor.getString(COLUMN_SONG_LINK_COVER);
                 song.setCoverPath(cursor.getString(COLUMN_SONG_BITMAP_COVER));
                 song.avatarUrl = cursor.getString(COLUMN_SONG_AVATAR_URL);
-                song.numberListening = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
+                song.playCount = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
                 song.duration = cursor.getLong(COLUMN_SONG_DURATION);
-                song.timeFavorite = cursor.getString(COLUMN_TIME_FAVORITE);
-                song.topHitGroup = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
+                song.lastModified = cursor.getString(COLUMN_TIME_FAVORITE);
+                song.genre = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
                 if (cursor.getLong(COLUMN_SONG_FAVORITE) == 1)
                     song.favorite = true;
                 else

@@ -393,7 +393,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 	 * Returns the drawable id of the flag for the country
 	 * @param countryCode - String
 	 */
-	private int getFlagResId(String countryCode) {
+	int getFlagResId(String countryCode) {
 		String drawableName = countryCode.replaceAll(" ", "");
 		 return activity.getResources().getIdentifier(drawableName , "drawable", activity.getPackageName());
 	}
@@ -443,8 +443,8 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 							.inflate(R.layout.popup_list_country, null);
 					RecyclerView countryList = (RecyclerView) popupView.findViewById(R.id.list_view);
 					countryList.setLayoutManager(new LinearLayoutManager(factory.activity));
-					countryList.setAdapter(new CountryListAdapter(factory.activity, countries, countrySelectListener));
-					countryList.addItemDecoration(new PopupDividerDecoration(factory, factory.activity, 1));
+					countryList.setAdapter(new CountryDropdownAdapter(factory.activity, countries, countrySelectListener));
+					countryList.addItemDecoration(new DividerItemDecoration(factory, factory.activity, 1));
 					OptionPopup popup = new OptionPopup(factory.activity);
 					popup.setContentView(popupView);
 					// half the screen height and width
@@ -505,7 +505,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 					si.favorite = false;
 				}else{
 					si.favorite = true;
-					si.addedDate = AppUtils.currentDateTime();
+					si.lastModified = AppUtils.currentDateTime();
 				}
 				adapter.songs.set(popupPosition, si);
 				TopHitDb.create(activity).update(si);

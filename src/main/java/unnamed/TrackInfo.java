@@ -18,6 +18,9 @@ public final class TrackInfo {
     public String title;
     public String lastModified;
     public String tags;
+    public String user;
+    public String avatarUrl;
+    public String path;
 
     public long duration;
     public long playCount;

@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.track_info:
-        Fragment playingFragment = getSupportFragmentManager().findFragmentByTag("now_playing");
+        Fragment playingFragment = getSupportFragmentManager().findFragmentByTag("playing");
         if (playingFragment != null && playingFragment.isVisible()) {
           getSupportFragmentManager().popBackStack();
         } else {

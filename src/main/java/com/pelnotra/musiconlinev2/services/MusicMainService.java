@@ -333,7 +333,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		// A track change is detected by id, so the same track held in a new TrackInfo object is
 		// not reloaded.
 		if (lastSong == null
-				|| (lastSong != null && lastSong.id != currentTrack.id)) {
+				|| (lastSong != null && lastSong.trackId != currentTrack.trackId)) {
 			// a new track: load it and broadcast the change
 			loadCurrentTrack();
 			broadcastAction(getPackageName() + ".action.NEXT");
@@ -397,11 +397,11 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		currentTrack = choosePreviousTrack();
 		// Tracks are compared by id. When the previous track is the same one, it is only rewound
 		// to 1 ms, because seekTo ignores positions of 0 and below.
-		if (currentTrack != null && currentTrack.id != lastSong.id) {
+		if (currentTrack != null && currentTrack.trackId != lastSong.trackId) {
 			requestAudioFocus();
 			loadCurrentTrack();
 			broadcastAction(getPackageName() + ".action.PREVIOUS");
-		} else if (currentTrack != null && currentTrack.id == lastSong.id) {
+		} else if (currentTrack != null && currentTrack.trackId == lastSong.trackId) {
 			// nothing change
 			seekTo(1);
 		} else {
@@ -482,11 +482,11 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		if (lastSong == null) {
 			return;
 		}
-		if (currentTrack != null && currentTrack.id != lastSong.id) {
+		if (currentTrack != null && currentTrack.trackId != lastSong.trackId) {
 			requestAudioFocus();
 			loadCurrentTrack();
 			broadcastAction(this.getPackageName() + ".action.NEXT");
-		} else if (currentTrack != null && currentTrack.id == lastSong.id) {
+		} else if (currentTrack != null && currentTrack.trackId == lastSong.trackId) {
 			// nothing change
 			seekTo(1);
 			playbackState = PlaybackState.PLAYING;
@@ -730,7 +730,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			if (!StringUtils.isEmptyString(currentTrack.path)) {
 				this.initMediaPlayer();
 				// set the data source of our media player object
-				Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentTrack.id);
+				Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentTrack.trackId);
 				this.mediaPlayer.setDataSource(this, trackUri);
 				// Local tracks are prepared synchronously. Streams are prepared at the end with
 				// prepareAsync, after the notification and remote control are set up.
@@ -755,7 +755,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				Log.d("MusicService", "Starting setUpAsForeground");
 				if (currentTrack != null) {
 					Intent i = new Intent(getApplicationContext(),MainActivity.class);
-					i.putExtra("songId", currentTrack.id);
+					i.putExtra("songId", currentTrack.trackId);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1000, i,PendingIntent.FLAG_CANCEL_CURRENT);
 					notification = new Notification(R.drawable.ic_launcher,currentTrack.title, System.currentTimeMillis());
@@ -763,8 +763,8 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 					notificationViews = new RemoteViews(getPackageName(),R.layout.item_small_notification_music);
 					notificationViews.setTextViewText(R.id.tv_song,	currentTrack.title);
 					notificationViews.setImageViewResource(R.id.btn_play,R.drawable.ic_pause_notifi);
-					if (currentTrack.artwork != null) {
-						notificationViews.setImageViewBitmap(R.id.img_play,	currentTrack.artwork);
+					if (currentTrack.coverBitmap != null) {
+						notificationViews.setImageViewBitmap(R.id.img_play,	currentTrack.coverBitmap);
 					} else {
 						notificationViews.setImageViewResource(R.id.img_play,R.drawable.ic_launcher);
 					}
@@ -875,9 +875,9 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 	private void updateNotification() {
 		// Does nothing until startPlayback has built the notification.
 		if (this.mediaPlayer != null && notificationViews != null) {
-			if (this.currentTrack.artwork != null) {
+			if (this.currentTrack.coverBitmap != null) {
 				notificationViews.setImageViewBitmap(R.id.img_play,
-						this.currentTrack.artwork);
+						this.currentTrack.coverBitmap);
 			} else {
 				notificationViews.setImageViewResource(R.id.img_play,
 						R.drawable.ic_launcher);
@@ -893,9 +893,9 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 	private void updateWidgets(boolean isLoading) {
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getApplicationContext(), MusicWidgetProvider.class));
-		if (this.currentTrack != null && this.currentTrack.artwork != null) {
+		if (this.currentTrack != null && this.currentTrack.coverBitmap != null) {
 			// The widget shows "not playing" whenever no player exists.
-			MusicWidgetProvider.updateWidgets(this, appWidgetManager, allWidgetIds,(this.mediaPlayer != null) ? this.mediaPlayer.isPlaying(): false, isLoading, currentTrack.artwork);
+			MusicWidgetProvider.updateWidgets(this, appWidgetManager, allWidgetIds,(this.mediaPlayer != null) ? this.mediaPlayer.isPlaying(): false, isLoading, currentTrack.coverBitmap);
 		} else {
 			MusicWidgetProvider.updateWidgets(this, appWidgetManager, allWidgetIds,
 					(this.mediaPlayer != null) ? this.mediaPlayer.isPlaying()
@@ -915,22 +915,22 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 			case MediaPlayer.MEDIA_ERROR_IO:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_UNKNOWN error playing song MediaPlayer.MEDIA_ERROR_IO");
-				AppUtils.showToast(this, this.getResources().getString(R.string.network_operation_error));
+				AppUtils.showShortToast(this, this.getResources().getString(R.string.network_operation_error));
 				break;
 			case MediaPlayer.MEDIA_ERROR_MALFORMED:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_UNKNOWN error playing song MediaPlayer.MEDIA_ERROR_MALFORMED");
-				AppUtils.showToast(this, "MediaPlayer.MEDIA_ERROR_UNKNOWN + MediaPlayer.MEDIA_ERROR_MALFORMED 22222");
+				AppUtils.showShortToast(this, "MediaPlayer.MEDIA_ERROR_UNKNOWN + MediaPlayer.MEDIA_ERROR_MALFORMED 22222");
 				break;
 			case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_UNKNOWN error playing song MediaPlayer.MEDIA_ERROR_UNSUPPORTED");
-				AppUtils.showToast(this, "MediaPlayer.MEDIA_ERROR_UNKNOWN + MediaPlayer.MEDIA_ERROR_UNSUPPORTED 33333");
+				AppUtils.showShortToast(this, "MediaPlayer.MEDIA_ERROR_UNKNOWN + MediaPlayer.MEDIA_ERROR_UNSUPPORTED 33333");
 				break;
 			case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_UNKNOWN error playing song MediaPlayer.MEDIA_ERROR_TIMED_OUT");
-				AppUtils.showToast(this,
+				AppUtils.showShortToast(this,
 						this.getResources()
 								.getString(R.string.network_request_timeout));
 				break;
@@ -942,7 +942,7 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 				if (errorRetryCount >= 3) {
 					this.startPlayback(currentUrl);
 				} else {
-					AppUtils.showToast(this, this.getResources().getString(R.string.media_error_system));
+					AppUtils.showShortToast(this, this.getResources().getString(R.string.media_error_system));
 				}
 				break;
 			}
@@ -953,22 +953,22 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 			case MediaPlayer.MEDIA_ERROR_IO:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_SERVER_DIED error playing song MediaPlayer.MEDIA_ERROR_IO");
-				AppUtils.showToast(this, "MediaPlayer.MEDIA_ERROR_SERVER_DIED + MediaPlayer.MEDIA_ERROR_IO 55555");
+				AppUtils.showShortToast(this, "MediaPlayer.MEDIA_ERROR_SERVER_DIED + MediaPlayer.MEDIA_ERROR_IO 55555");
 				break;
 			case MediaPlayer.MEDIA_ERROR_MALFORMED:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_SERVER_DIED error playing song MediaPlayer.MEDIA_ERROR_IO");
-				AppUtils.showToast(this, "MediaPlayer.MEDIA_ERROR_SERVER_DIED + MediaPlayer.MEDIA_ERROR_MALFORMED 66666");
+				AppUtils.showShortToast(this, "MediaPlayer.MEDIA_ERROR_SERVER_DIED + MediaPlayer.MEDIA_ERROR_MALFORMED 66666");
 				break;
 			case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_SERVER_DIED error playing song MediaPlayer.MEDIA_ERROR_IO");
-				AppUtils.showToast(this, "MediaPlayer.MEDIA_ERROR_SERVER_DIED + MediaPlayer.MEDIA_ERROR_UNSUPPORTED 77777");
+				AppUtils.showShortToast(this, "MediaPlayer.MEDIA_ERROR_SERVER_DIED + MediaPlayer.MEDIA_ERROR_UNSUPPORTED 77777");
 				break;
 			case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
 				Log.e(logTag,
 						"[issue 399] MEDIA_ERROR_SERVER_DIED error playing song MediaPlayer.MEDIA_ERROR_IO");
-				AppUtils.showToast(this, this.getResources().getString(R.string.media_server_die_request_timeout));
+				AppUtils.showShortToast(this, this.getResources().getString(R.string.media_server_die_request_timeout));
 				break;
 			default:
 				break;
