@@ -466,7 +466,7 @@ public class AppUtils {
         Calendar cal = Calendar.getInstance();
         int sec = cal.get(Calendar.SECOND);
         int min = cal.get(Calendar.MINUTE);
-        int hour = cal.get(Calendar.HOUR);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         int day = cal.get(Calendar.DAY_OF_YEAR);
         return day*24*60*60 + hour*60*60 + min*60 + sec;
     }

@@ -21,15 +21,15 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
         if (focusCallback != null) {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    focusCallback.onFocusGain();
+                    focusCallback.onFocusGained();
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    focusCallback.onFocusLossTransient();
+                    focusCallback.onFocusDucked();
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    focusCallback.onFocusLoss();
+                    focusCallback.onFocusLost();
                     break;
 
                 // Ducking is ignored: no callback method runs for it.

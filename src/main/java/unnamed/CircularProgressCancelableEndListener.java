@@ -31,7 +31,7 @@ public final class CircularProgressCancelableEndListener
 	public final void onAnimationEnd(Animator animation) {
 		if (!cancelled) {
 			// Chains the next cycle only when the run completed normally.
-			progressView.restartAnimation();
+			progressView.startAnimation();
 		}
 	}
 }

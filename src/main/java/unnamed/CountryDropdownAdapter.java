@@ -32,9 +32,9 @@ public final class CountryDropdownAdapter extends RecyclerView.Adapter {
         Resources resources = activity.getResources();
         String countryKey = ((GenreItem) countries.get(position)).genreName.toLowerCase();
 
-        // getIdentifier returns 0 when there is no drawable with this lowercase name.
+        // getIdentifier returns 0 when there is no drawable "flag_" + this lowercase name.
         // getDrawable(0) then throws, so every genreName must match a drawable.
-        int drawableId = activity.getResources().getIdentifier(countryKey, "drawable", activity.getPackageName());
+        int drawableId = activity.getResources().getIdentifier("flag_" + countryKey, "drawable", activity.getPackageName());
 
         ensignView.setImageDrawable(resources.getDrawable(drawableId));
 

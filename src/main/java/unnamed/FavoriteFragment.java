@@ -132,8 +132,6 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
         // The adapter is null when the fragment was built through the public no-argument
         // constructor, which does not create one.
         if (adapter == null) {
-            recyclerView = new RecyclerView(mainActivity);
-            recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
             adapter = new SongListAdapter(mainActivity, songs, 0);
             adapter.itemClickListener = itemListener;
         }

@@ -14,7 +14,7 @@ final class GenreSelectListener implements CountryPickListener {
 
 	@SuppressLint("DefaultLocale")
 	@Override
-	public final void onCountrySelected(int position) {
+	public final void onCountryPicked(int position) {
 		fragment.recyclerView.getLayoutManager().scrollToPosition(0);
 
 		// Ends any pull-to-refresh spinner before the new fetch starts.
@@ -28,7 +28,7 @@ final class GenreSelectListener implements CountryPickListener {
 		fragment.optionsPopup.dismiss();
 
 		// The lower-cased name serves as the country code and also selects the flag icon.
-		fragment.countryCode = fragment.countries.get(position).genreName.toLowerCase();
+		fragment.countryCode = ((GenreItem) fragment.countries.get(position)).genreName.toLowerCase();
 		fragment.flagCountryCode = fragment.countryCode;
 		fragment.flagIcon.setImageDrawable(fragment.activity.getResources().getDrawable
 				(fragment.getFlagResId(fragment.flagCountryCode.toLowerCase())));

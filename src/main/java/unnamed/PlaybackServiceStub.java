@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public abstract class PlaybackServiceStub extends Binder implements IMusicService {
 
 	/** The interface descriptor. */
-	private static final String DESCRIPTOR = "com.pelnotra.musiconlinev2.services.MusicPlaybackService";
+	static final String DESCRIPTOR = "com.pelnotra.musiconlinev2.services.MusicPlaybackService";
 
 	/**
 	 * Playback Service Stub.
@@ -60,44 +60,44 @@ public abstract class PlaybackServiceStub extends Binder implements IMusicServic
 				// Each call checks that the caller wrote the same descriptor token; a mismatch
 				// throws SecurityException.
 				data.enforceInterface(DESCRIPTOR);
-				play();
+				startPlayback();
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_pause: {
 				data.enforceInterface(DESCRIPTOR);
-				pause();
+				pausePlayback();
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_stop: {
 				data.enforceInterface(DESCRIPTOR);
-				stop();
+				stopPlayback();
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_next: {
 				data.enforceInterface(DESCRIPTOR);
-				next();
+				playNext();
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_previous: {
 				data.enforceInterface(DESCRIPTOR);
-				previous();
+				playPrevious();
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_setShuffle: {
 				data.enforceInterface(DESCRIPTOR);
 				// The boolean arrives as an int; any non-zero value means true.
-				setShuffle((0 != data.readInt()));
+				stopPlayback((0 != data.readInt()));
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_toggleRepeat: {
 				data.enforceInterface(DESCRIPTOR);
-				toggleRepeat();
+				togglePlayback();
 				reply.writeNoException();
 				return true;
 			}
@@ -109,13 +109,13 @@ public abstract class PlaybackServiceStub extends Binder implements IMusicServic
 			}
 			case TRANSACTION_clearQueue: {
 				data.enforceInterface(DESCRIPTOR);
-				clearQueue();
+				restartTrack();
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_getPosition: {
 				data.enforceInterface(DESCRIPTOR);
-				int result = getPosition();
+				int result = getPlaybackPosition();
 				reply.writeNoException();
 				// The result follows the no-exception header, which is the order the reader must
 				// use.

@@ -33,7 +33,7 @@ final class SearchItemClickListener
       TopHitDb.create(this.fragment.activity).saveAll(this.fragment.adapter.songs);
       this.fragment.activity.playList(this.fragment.adapter.songs, position);
       MainActivity activity = this.fragment.activity;
-      PlayerController.setPlaylistId(-1L);
+      PlayerController.setCurrentPlaylistId(-1L);
       AppUtils.replaceWithSharedTransition(this.fragment.activity, this.fragment, PlayingFragment.newInstance(this.fragment.activity), "search");
       return;
     }

@@ -172,15 +172,15 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
                 playQueueThread = new CoverArtThread(new Handler(), this, activity);
                 playQueueThread.start();
                 // The handler is built after start() so that the thread's looper exists.
-                playQueueThread.handler = new Handler(playQueueThread.getLooper(), new CoverArtCallback(playQueueThread));
+                playQueueThread.responseHandler = new Handler(playQueueThread.getLooper(), new CoverArtCallback(playQueueThread));
                 String url = item.artworkUrl;
-                playQueueThread.trackId = item.trackId;
+                playQueueThread.pendingSongId = item.trackId;
                 String key = String.valueOf(position);
                 // The request is stored before message 1 is sent, so the key in the message always
                 // names a queued URL.
-                playQueueThread.requests.put(key, url);
-                Log.i(CoverArtThread.TAG, url + " added to the queue");
-                playQueueThread.handler.obtainMessage(1, key).sendToTarget();
+                playQueueThread.urlMap.put(key, url);
+                Log.i(CoverArtThread.tag, url + " added to the queue");
+                playQueueThread.responseHandler.obtainMessage(1, key).sendToTarget();
             }
 
             // currentTrack is null-checked first. Only the row with the same trackId shows the

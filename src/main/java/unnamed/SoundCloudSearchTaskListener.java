@@ -34,7 +34,7 @@ final class SoundCloudSearchTaskListener
     ChartFetcher fetcher = ((MainActivity)this.activityRef.get()).playbackManager;
     String searchQuery = this.query;
     // Requests at most 50 tracks from offset 0; the query must already be URL-encoded.
-    String response = DownloadUtils.downloadString(String.format("https://api.soundcloud.com/tracks?client_id=%1$s&limit=%2$s&q=%3$s&offset=%4$s", new Object[] { fetcher.clientId, "50", searchQuery, "0" }));
+    String response = DownloadUtils.downloadString(HostSetting.url(String.format("https://api.soundcloud.com/tracks?client_id=%1$s&limit=%2$s&q=%3$s&offset=%4$s", new Object[] { fetcher.getClientId((MainActivity)this.activityRef.get()), "50", searchQuery, "0" })));
     // songs stays null when the download fails, which onPostExcute reports as no songs.
     this.songs = null;
     if (response != null) {

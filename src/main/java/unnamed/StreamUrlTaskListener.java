@@ -32,9 +32,9 @@ public final class StreamUrlTaskListener implements IDBTaskListener {
         ChartFetcher chartFetcher = MusicMainService.getDataManager(this.service);
         // The URL is built from the track id and the fetcher's clientId; no network call is made
         // here.
-        this.streamUrl = "" + String.format("http://api.soundcloud.com/tracks/%1$s/stream?client_id" + "=%2$s",
+        this.streamUrl = "" + HostSetting.url(String.format("http://api.soundcloud.com/tracks/%1$s/stream?client_id" + "=%2$s",
                 String.valueOf(MusicMainService.getCurrentTrack(this.service).trackId),
-                chartFetcher.clientId);
+                chartFetcher.getClientId(this.service)));
     }
 
     public final void onPostExcute() {

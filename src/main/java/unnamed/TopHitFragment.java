@@ -224,8 +224,8 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 			countryCode   = "us";
 			flagCountryCode = countryCode;
 		}
-		// A drawable must exist named after the code with spaces removed, e.g. "united states"
-		// becomes "unitedstates". getIdentifier returns 0 otherwise, and getDrawable(0) throws.
+		// A drawable must exist named "flag_" + the code with spaces removed, e.g. "united states"
+		// becomes "flag_unitedstates". getIdentifier returns 0 otherwise, and getDrawable(0) throws.
 		int flagResId  		= getFlagResId(flagCountryCode.toLowerCase());
 		flagIcon.setImageDrawable(activity.getResources().getDrawable(flagResId));
 		
@@ -394,8 +394,17 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 	 * @param countryCode - String
 	 */
 	int getFlagResId(String countryCode) {
-		String drawableName = countryCode.replaceAll(" ", "");
+		// Flags are named "flag_" + code: a bare "in" (India) would be a Java keyword in R.
+		String drawableName = "flag_" + countryCode.replaceAll(" ", "");
 		 return activity.getResources().getIdentifier(drawableName , "drawable", activity.getPackageName());
+	}
+
+	/**
+	 * Scrolls the list to the position
+	 * @param position - int
+	 */
+	void scrollToPosition(int position) {
+		recyclerView.getLayoutManager().scrollToPosition(position);
 	}
 
 	/**

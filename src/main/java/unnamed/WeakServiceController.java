@@ -19,7 +19,7 @@ public final class WeakServiceController
   }
   
   @Override
-  public final int getCurrentPosition()
+  public final int getPlaybackPosition()
   {
     MusicMainService service = (MusicMainService)this.serviceRef.get();
     // With no media player created yet there is nothing to query, so the position is reported as
@@ -37,21 +37,21 @@ public final class WeakServiceController
   }
   
   @Override
-  public final void pause()
+  public final void pausePlayback()
   {
     MusicMainService service = (MusicMainService)this.serviceRef.get();
     MusicMainService.pauseFromRemote(service, false);
   }
   
   @Override
-  public final void pauseFromNotification()
+  public final void togglePlayback()
   {
     MusicMainService service = (MusicMainService)this.serviceRef.get();
     MusicMainService.pauseFromNotification(service, false);
   }
   
   @Override
-  public final void play()
+  public final void startPlayback()
   {
     MusicMainService service = (MusicMainService)this.serviceRef.get();
     MusicMainService.requestPlay(service);
@@ -86,7 +86,7 @@ public final class WeakServiceController
   }
   
   @Override
-  public final void stop(boolean flag)
+  public final void stopPlayback(boolean flag)
   {
     // The current track is cleared before stopping, and the reference is read again between the
     // two calls.
@@ -97,7 +97,7 @@ public final class WeakServiceController
   }
   
   @Override
-  public final void doNothing()
+  public final void stopPlayback()
   {
     MusicMainService.doNothing((MusicMainService)serviceRef.get());
   }

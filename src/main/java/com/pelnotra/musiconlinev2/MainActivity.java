@@ -57,6 +57,7 @@ import unnamed.CallStateListener;
 import unnamed.PlaybackActionReceiver;
 import unnamed.BackKeyListener;
 import unnamed.SetLinkTask;
+import unnamed.HostSetting;
 
 @SuppressLint("NewApi")
 public class MainActivity extends AppCompatActivity implements TabSelectionListener, ServiceConnection, View.OnClickListener {
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     }
     if (ApplicationUtils.isOnline(mainActivity.getBaseContext())) {
       mainActivity.miniProgressView.setVisibility(View.VISIBLE);
-      mainActivity.miniProgressView.start();
+      mainActivity.miniProgressView.startAnimation();
     }
   }
 
@@ -257,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   protected void onDestroy() {
     super.onDestroy();
     unregisterReceiver(playerReceiver);
-    PlayerController.setPlayingId(-1L);
+    PlayerController.setCurrentPlaylistId(-1L);
   }
 
   @Override
@@ -443,6 +444,14 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     return position;
   }
 
+  /**
+   * Zeroes the mini player's progress bar and shows its play button unselected.
+   */
+  public final void resetPlaybackState() {
+    progressBar.setProgress(0);
+    findViewById(R.id.quick_play_pause_toggle).setSelected(false);
+  }
+
   public final void seekTo(int position) {
     try {
       musicService.seekTo(position);
@@ -463,9 +472,9 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     }
     PlaybackQueue queue = PlaybackQueue.getInstance();
     queue.currentIndex = positionToPlay;
-    if (queue.originalList != null && queue.originalList.size() > 0 && positionToPlay >= 0 && positionToPlay < queue.originalList.size()) {
+    if (queue.trackList != null && queue.trackList.size() > 0 && positionToPlay >= 0 && positionToPlay < queue.trackList.size()) {
       DBLog.d(PlaybackQueue.TAG, "setCurrentIndex currentIndex=" + positionToPlay);
-      queue.currentTrack = (TrackInfo) queue.originalList.get(positionToPlay);
+      queue.currentTrack = (TrackInfo) queue.trackList.get(positionToPlay);
     }
     if (!ApplicationUtils.isOnline(this)) {
       AppUtils.showShortToast(this, getResources().getString(R.string.cannot_connect_internet));
@@ -483,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   }
 
   public static String fetchServerKey() {
-    String link = DownloadUtils.downloadString("http://keyserver.example/getk.php");
+    String link = DownloadUtils.downloadString(HostSetting.url("http://keyserver.example/getk.php"));
     String key = null;
     if (link != null) {
       int end = link.length();

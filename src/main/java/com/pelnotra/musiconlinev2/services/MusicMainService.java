@@ -88,7 +88,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	/**
 	 * Plays the current track again from its beginning.
 	 */
-	public static void replayFromStart(MusicMainService service) {
+	public static void restartTrack(MusicMainService service) {
 		// Does nothing without a player. It seeks to 0 directly, unlike seekTo, which ignores 0.
 		if (service.mediaPlayer != null) {
 			service.playbackState = PlaybackState.PLAYING;
@@ -98,6 +98,75 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				PlayerController.setPlaying(service, true);
 			}
 		}
+	}
+
+	// Access for the binder and the helper classes to the private members below.
+
+	public static TrackInfo getCurrentTrack(MusicMainService service) {
+		return service.currentTrack;
+	}
+
+	public static void clearCurrentTrack(MusicMainService service, TrackInfo track) {
+		service.currentTrack = track;
+	}
+
+	public static MediaPlayer getMediaPlayer(MusicMainService service) {
+		return service.mediaPlayer;
+	}
+
+	public static ChartFetcher getDataManager(MusicMainService service) {
+		return service.dataManager;
+	}
+
+	public static void setResumePosition(MusicMainService service, int position) {
+		service.resumePosition = position;
+	}
+
+	public static void scheduleProgressUpdate(MusicMainService service) {
+		service.postProgressUpdate();
+	}
+
+	public static void broadcastActionFrom(MusicMainService service, String action) {
+		service.broadcastAction(action);
+	}
+
+	public static void refreshWidgets(MusicMainService service, boolean isLoading) {
+		service.updateWidgets(isLoading);
+	}
+
+	public static void playSource(MusicMainService service, String url) {
+		service.startPlayback(url);
+	}
+
+	public static void requestPlay(MusicMainService service) {
+		service.processPlayRequest();
+	}
+
+	public static void pauseFromRemote(MusicMainService service, boolean fromNotification) {
+		service.pausePlayback(fromNotification);
+	}
+
+	public static void pauseFromNotification(MusicMainService service, boolean fromNotification) {
+		service.togglePlayback(fromNotification);
+	}
+
+	public static void playNextFrom(MusicMainService service, boolean stopWhenEnd) {
+		service.playNext(stopWhenEnd);
+	}
+
+	public static void playPreviousFrom(MusicMainService service) {
+		service.playPrevious();
+	}
+
+	public static void seekToPosition(MusicMainService service, int position) {
+		service.seekTo(position);
+	}
+
+	public static void stopFrom(MusicMainService service, boolean callbackEvent) {
+		service.stopPlayback(callbackEvent);
+	}
+
+	public static void doNothing(MusicMainService service) {
 	}
 
 	@SuppressLint("NewApi")
@@ -428,7 +497,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				if (queue.history.size() > 1) {
 					queue.history.remove(queue.currentTrack);
 					queue.currentIndex = queue.history.size() - 1;
-					queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+					queue.currentTrack = (TrackInfo) queue.history.get(queue.currentIndex);
 				} else {
 					queue.history.clear();
 					queue.currentIndex = queue.random.nextInt(size);
@@ -448,7 +517,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				queue.remainingTracks.add(queue.currentTrack);
 				queue.history.remove(queue.currentTrack);
 				queue.currentIndex = queue.history.size() - 1;
-				queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+				queue.currentTrack = (TrackInfo) queue.history.get(queue.currentIndex);
 			} else {
 				// With one or no history entries there is nothing to step back to, so history is
 				// cleared and a random track becomes current.

@@ -1,0 +1,101 @@
+package com.pelnotra.musiconlinev2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.pelnotra.musiconlinev2.services.DatabaseService;
+import com.pelnotra.musiconlinev2.services.MusicMainService;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInServer;
+
+/**
+ * The host's part for the tests and the launcher, as a device would do it: the stand-in server on
+ * 127.0.0.1 with the app pointed at it, the app's services created and bound, media info for every
+ * stream URL (Robolectric's MediaPlayer plays a source only once the host describes it), and the
+ * main looper run while background tasks finish.
+ */
+public final class AppHost {
+  public static final int TRACK_DURATION_MS = 180000;
+
+  public final StandInServer server;
+  public final MusicMainService musicMainService;
+  public ActivityController<MainActivity> controller;
+
+  private AppHost(StandInServer server, MusicMainService musicMainService) {
+    this.server = server;
+    this.musicMainService = musicMainService;
+  }
+
+  /** Starts the server and the services; the activity is started by {@link #startActivity()}. */
+  public static AppHost startServices() throws Exception {
+    StandInServer server = StandInServer.start(0);
+    System.setProperty("musiconline.server", server.baseUrl());
+    ShadowMediaPlayer.setMediaInfoProvider(
+        (DataSource source) -> new ShadowMediaPlayer.MediaInfo(TRACK_DURATION_MS, 0));
+    Application app = RuntimeEnvironment.getApplication();
+    MusicMainService service = Robolectric.buildService(MusicMainService.class).create().get();
+    IBinder binder = service.onBind(new Intent(app, MusicMainService.class));
+    // Robolectric calls onServiceConnected for every bind, even where Android sees a null binding
+    // (DatabaseService.onBind returns null): every bind gets the music binder, as MainActivity expects.
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMainService.class), binder);
+    Robolectric.buildService(DatabaseService.class).create();
+    return new AppHost(server, service);
+  }
+
+  /** Starts the server, the services and MainActivity, and waits for the first chart. */
+  public static AppHost start() throws Exception {
+    AppHost host = startServices();
+    host.startActivity();
+    return host;
+  }
+
+  public MainActivity startActivity() {
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    idle();
+    return controller.get();
+  }
+
+  public MainActivity activity() {
+    return controller.get();
+  }
+
+  /** Runs the main looper until the condition holds (background tasks finish on their own threads). */
+  public static boolean waitFor(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 15000;
+    while (System.currentTimeMillis() < end) {
+      idle();
+      if (condition.getAsBoolean()) {
+        return true;
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return false;
+      }
+    }
+    return false;
+  }
+
+  public static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  public void stop() {
+    System.clearProperty("musiconline.server");
+    server.stop();
+  }
+}
