@@ -1059,6 +1059,8 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 				&& extra == MediaPlayer.MEDIA_ERROR_IO && errorRetried == 0) {
 			// try once more with the url
 			errorRetried = 1;
+			// stopPlayback gave up the audio focus; without it the prepared player would not start
+			requestAudioFocus();
 			this.startPlayback(currentUrl);
 		} else {
 			errorRetried = 0;
