@@ -30,8 +30,8 @@ public final class TrackParser {
 				track.artist = track.user;
 				track.avatarUrl = getString(user, "avatar_url");
 				track.artworkUrl = getString(item, "artwork_url");
-				track.duration = item.get("duration").getAsLong();
-				track.playCount = item.get("playback_count").getAsLong();
+				track.duration = getLong(item, "duration");
+				track.playCount = getLong(item, "playback_count");
 				track.genre = group;
 				tracks.add(track);
 			}
@@ -45,5 +45,11 @@ public final class TrackParser {
 	private static String getString(JsonObject object, String name) {
 		JsonElement value = object == null ? null : object.get(name);
 		return value == null || value.isJsonNull() ? null : value.getAsString();
+	}
+
+	/** The member as a number, 0 when it is missing or JSON null. */
+	private static long getLong(JsonObject object, String name) {
+		JsonElement value = object.get(name);
+		return value == null || value.isJsonNull() ? 0 : value.getAsLong();
 	}
 }

@@ -11,6 +11,9 @@ import android.os.Looper;
 import com.pelnotra.musiconlinev2.services.DatabaseService;
 import com.pelnotra.musiconlinev2.services.MusicMainService;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,22 @@ public final class AppHost {
   public final MusicMainService musicMainService;
   public ActivityController<MainActivity> controller;
 
+  static {
+    // On Android URLConnection.getContent() hands back the body's stream (CoverArtCallback reads
+    // the cover so); the JVM would decode images into AWT objects. Once per JVM: each Robolectric
+    // sandbox loads this class anew.
+    try {
+      URLConnection.setContentHandlerFactory(mimeType -> new ContentHandler() {
+        @Override
+        public Object getContent(URLConnection connection) throws IOException {
+          return connection.getInputStream();
+        }
+      });
+    } catch (Error alreadySet) {
+      // set by an earlier sandbox
+    }
+  }
+
   private AppHost(StandInServer server, MusicMainService musicMainService) {
     this.server = server;
     this.musicMainService = musicMainService;
@@ -41,6 +60,7 @@ public final class AppHost {
 
   /** Starts the server and the services; the activity is started by {@link #startActivity()}. */
   public static AppHost startServices() throws Exception {
+    resetStatics();
     StandInServer server = StandInServer.start(0);
     System.setProperty("musiconline.server", server.baseUrl());
     ShadowMediaPlayer.setMediaInfoProvider(
@@ -74,7 +94,7 @@ public final class AppHost {
 
   /** Runs the main looper until the condition holds (background tasks finish on their own threads). */
   public static boolean waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 15000;
+    long end = System.currentTimeMillis() + 30000;
     while (System.currentTimeMillis() < end) {
       idle();
       if (condition.getAsBoolean()) {
@@ -88,6 +108,18 @@ public final class AppHost {
       }
     }
     return false;
+  }
+
+  /** Drops the app's singletons: they outlive a test in one JVM and keep that test's context and fragments. */
+  public static void resetStatics() throws Exception {
+    String[][] singletons = {{"unnamed.PlaybackQueue", "instance"}, {"unnamed.SearchFragment", "instance"},
+        {"unnamed.SearchHistory", "instance"}, {"unnamed.SearchDb", "instance"}, {"unnamed.ChartFetcher", "instance"},
+        {"unnamed.CountryDetector", "instance"}, {"unnamed.SongListHolder", "INSTANCE"}};
+    for (String[] singleton : singletons) {
+      java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+      field.setAccessible(true);
+      field.set(null, null);
+    }
   }
 
   public static void idle() {

@@ -445,7 +445,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				}
 				PlayerController.setPlaying(this, false);
 				broadcastAction(getPackageName() + ".action.PAUSE");
-	
+				updateWidgets(false);
 			}
 			if (this.remoteControl != null) {
 				// Notify the system
