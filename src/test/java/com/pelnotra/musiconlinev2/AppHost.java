@@ -11,9 +11,6 @@ import android.os.Looper;
 import com.pelnotra.musiconlinev2.services.DatabaseService;
 import com.pelnotra.musiconlinev2.services.MusicMainService;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,22 +33,6 @@ public final class AppHost {
   public final StandInServer server;
   public final MusicMainService musicMainService;
   public ActivityController<MainActivity> controller;
-
-  static {
-    // On Android URLConnection.getContent() hands back the body's stream (CoverArtCallback reads
-    // the cover so); the JVM would decode images into AWT objects. Once per JVM: each Robolectric
-    // sandbox loads this class anew.
-    try {
-      URLConnection.setContentHandlerFactory(mimeType -> new ContentHandler() {
-        @Override
-        public Object getContent(URLConnection connection) throws IOException {
-          return connection.getInputStream();
-        }
-      });
-    } catch (Error alreadySet) {
-      // set by an earlier sandbox
-    }
-  }
 
   private AppHost(StandInServer server, MusicMainService musicMainService) {
     this.server = server;
