@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.SongListAdapter;
+import unnamed.TrackInfo;
 
 /**
  * Starts the app as a person would see it (the README's start command runs this one class): the
@@ -28,6 +34,14 @@ public class AppLauncher {
 
   @Test
   public void launch() throws Exception {
+    // On Android URLConnection.getContent() hands back the body's stream (CoverArtCallback reads
+    // the covers so); the JVM would decode images into AWT objects.
+    URLConnection.setContentHandlerFactory(mimeType -> new ContentHandler() {
+      @Override
+      public Object getContent(URLConnection connection) throws IOException {
+        return connection.getInputStream();
+      }
+    });
     AppHost host = AppHost.start();
     try {
       MainActivity activity = host.activity();
@@ -40,7 +54,20 @@ public class AppLauncher {
         }
         return false;
       });
-      AppHost.idle();
+      // The rows on screen show their covers once CoverArtThread has saved them.
+      AppHost.waitFor(() -> {
+        for (RecyclerView list : viewsOf(root, RecyclerView.class)) {
+          if (list.getAdapter() instanceof SongListAdapter) {
+            List<TrackInfo> songs = ((SongListAdapter) list.getAdapter()).songs;
+            for (int i = 0; i < Math.min(4, songs.size()); i++) {
+              if (songs.get(i) != null && songs.get(i).coverBitmap == null) {
+                return false;
+              }
+            }
+          }
+        }
+        return true;
+      });
       System.out.println("=== Texts on screen ===");
       for (TextView text : viewsOf(root, TextView.class)) {
         if (text.isShown() && text.getText().length() > 0) {
