@@ -43,7 +43,6 @@ public class LocalDataTest {
 
   @Before
   public void setUp() throws Exception {
-    AppHost.resetStatics();
     PlayerController.setCurrentPlaylistId(-1L);
     PlayingFragment.isLoading = false;
     host = AppHost.start();

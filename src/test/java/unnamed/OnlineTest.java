@@ -63,16 +63,8 @@ public class OnlineTest {
   @Before
   public void setUp() throws Exception {
     locale = Locale.getDefault();
-    ChartFetcher.getInstance().serverKey = null;
-    ChartFetcher.getInstance().clientId = null;
-    CountryDetector.getInstance().countryCode = null;
-    SongListHolder.getInstance().items = null;
-    PlaybackQueue.getInstance().clear();
-    PlaybackQueue.getInstance().currentTrack = null;
+    AppHost.resetStatics();
     AppState.lastResponse = null;
-    clearStatic(SearchFragment.class, "instance");
-    clearStatic(SearchHistory.class, "instance");
-    clearStatic(SearchDb.class, "instance");
     setNetworkCountry("us");
   }
 
@@ -339,12 +331,6 @@ public class OnlineTest {
   private static void setNetworkCountry(String iso) {
     TelephonyManager manager = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
     shadowOf(manager).setNetworkCountryIso(iso);
-  }
-
-  private static void clearStatic(Class<?> type, String name) throws Exception {
-    Field field = type.getDeclaredField(name);
-    field.setAccessible(true);
-    field.set(null, null);
   }
 
   private static List<String> titles(List<?> songs) {

@@ -131,12 +131,7 @@ public class PlaybackTest {
     assertPlays(songs.get(0));
     View toggle = activity.findViewById(R.id.quick_play_pause_toggle);
     buffered(30);
-    toggle.performClick();
-    assertFalse(player().isPlaying());
-    assertFalse(toggle.isSelected());
-    toggle.performClick();
-    assertTrue(player().isPlaying());
-    assertTrue(toggle.isSelected());
+    assertPausesAndResumes(toggle);
     trackInfo.performClick();
     AppHost.idle();
     assertTrue(playingFragment().isVisible());
@@ -149,12 +144,7 @@ public class PlaybackTest {
     View player = playingFragment().getView();
     View toggle = player.findViewById(R.id.action_toggle);
     buffered(30);
-    toggle.performClick();
-    assertFalse(player().isPlaying());
-    assertFalse(toggle.isSelected());
-    toggle.performClick();
-    assertTrue(player().isPlaying());
-    assertTrue(toggle.isSelected());
+    assertPausesAndResumes(toggle);
     player.findViewById(R.id.action_next).performClick();
     assertPlays(songs.get(1));
     assertEquals(songs.get(1).title, text(player.findViewById(R.id.tv_name_song)));
@@ -504,5 +494,15 @@ public class PlaybackTest {
 
   private static String text(View view) {
     return ((TextView) view).getText().toString();
+  }
+
+  /** A play/pause control pauses, then resumes, and shows the state by its selection. */
+  private void assertPausesAndResumes(View toggle) {
+    toggle.performClick();
+    assertFalse(player().isPlaying());
+    assertFalse(toggle.isSelected());
+    toggle.performClick();
+    assertTrue(player().isPlaying());
+    assertTrue(toggle.isSelected());
   }
 }

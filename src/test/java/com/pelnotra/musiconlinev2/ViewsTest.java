@@ -48,7 +48,6 @@ public class ViewsTest {
 
   @Before
   public void setUp() throws Exception {
-    AppHost.resetStatics();
     host = AppHost.start();
     activity = host.activity();
   }
