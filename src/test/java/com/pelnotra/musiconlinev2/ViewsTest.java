@@ -20,6 +20,7 @@ import com.pelnotra.musiconlinev2.services.MusicMainService;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +80,8 @@ public class ViewsTest {
   public void miniSpinnerShowsWhileLoadingAndHidesWhenPrepared() {
     playFirstTopHit();
     View spinner = activity.findViewById(R.id.progress_player_mini);
-    assertTrue(AppHost.waitFor(() -> spinner.getVisibility() == View.VISIBLE));
-    assertTrue(AppHost.waitFor(() -> playerState() == ShadowMediaPlayer.State.PREPARING));
+    assertTrue(waitFrameByFrame(() -> spinner.getVisibility() == View.VISIBLE));
+    assertTrue(waitFrameByFrame(() -> playerState() == ShadowMediaPlayer.State.PREPARING));
     assertEquals(View.VISIBLE, spinner.getVisibility());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PREPARE_MS));
     assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
@@ -90,7 +91,7 @@ public class ViewsTest {
   @Test
   public void progressBarFollowsPositionOnceBuffering() {
     playFirstTopHit();
-    assertTrue(AppHost.waitFor(() -> playerState() == ShadowMediaPlayer.State.PREPARING));
+    assertTrue(waitFrameByFrame(() -> playerState() == ShadowMediaPlayer.State.PREPARING));
     ProgressBar bar = activity.findViewById(R.id.progress_bar);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PREPARE_MS + 1000));
     // Nothing buffered yet: UPDATE_POS keeps the bar at 0.
@@ -130,6 +131,17 @@ public class ViewsTest {
     RecyclerView list = AppLauncher.viewsOf(activity.findViewById(R.id.container), RecyclerView.class).get(0);
     assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
     activity.playList(((SongListAdapter) list.getAdapter()).songs, 0);
+  }
+
+  /**
+   * AppHost.waitFor a frame at a time: with frames paused, a pending layout pass holds the main
+   * queue's messages (the stream-URL task's result among them) behind its barrier until its frame runs.
+   */
+  private static boolean waitFrameByFrame(BooleanSupplier condition) {
+    return AppHost.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      return condition.getAsBoolean();
+    });
   }
 
   private MediaPlayer mediaPlayer() {
