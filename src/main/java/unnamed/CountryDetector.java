@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.ypyproductions.utils.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -34,7 +36,7 @@ public final class CountryDetector {
 		if (code == null) {
 			code = "us";
 		}
-		countryCode = code.toLowerCase();
+		countryCode = code;
 	}
 
 	/**
@@ -55,21 +57,17 @@ public final class CountryDetector {
 	 */
 	public static String detectCountry(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String code = manager.getNetworkCountryIso();
-		if (code == null || code.length() == 0) {
-			return null;
-		}
-		return code.toLowerCase();
+		return lowerCaseOrNull(manager.getNetworkCountryIso());
 	}
 
 	/**
 	 * The lower-case country code of the default locale, or null when it has none.
 	 */
 	public static String getLocaleCountry() {
-		String code = Locale.getDefault().getCountry();
-		if (code == null || code.length() == 0) {
-			return null;
-		}
-		return code.toLowerCase();
+		return lowerCaseOrNull(Locale.getDefault().getCountry());
+	}
+
+	private static String lowerCaseOrNull(String code) {
+		return StringUtils.isEmptyString(code) ? null : code.toLowerCase();
 	}
 }
