@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,14 +48,8 @@ public class LocalDataTest {
     activity = host.activity();
     topHits = (TopHitFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     assertTrue(AppHost.waitFor(() -> topHits.adapter.getItemCount() > 1));
-    // The chart saves that the start queued (tasks run one after another) are done after this one.
-    AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-      @Override
-      protected Void doInBackground(Void... params) {
-        return null;
-      }
-    }.execute();
-    assertTrue(AppHost.waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED));
+    // The chart saves that the start queued are done.
+    AppHost.settle();
   }
 
   @After

@@ -81,7 +81,7 @@ public class OnlineTest {
     host = AppHost.start();
     TopHitFragment topHits = topHits();
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 10));
-    settle();
+    AppHost.settle();
     assertEquals(US.subList(0, 10), titles(topHits.adapter.songs));
     View row = topHits.recyclerView.findViewHolderForAdapterPosition(0).itemView;
     assertEquals("Neon Streets", text(row, R.id.item_name_song));
@@ -95,7 +95,7 @@ public class OnlineTest {
     host = AppHost.start();
     TopHitFragment topHits = topHits();
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 10));
-    settle();
+    AppHost.settle();
     host.activity().findViewById(R.id.icon_flag).performClick();
     AppHost.idle();
     RecyclerView countries = topHits.optionsPopup.getContentView().findViewById(R.id.list_view);
@@ -107,7 +107,7 @@ public class OnlineTest {
     layOut(countries);
     countries.findViewHolderForAdapterPosition(vn).itemView.performClick();
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 5));
-    settle();
+    AppHost.settle();
     assertEquals(VN, titles(topHits.adapter.songs));
     assertEquals(R.drawable.flag_vn, shadowOf(topHits.flagIcon.getDrawable()).getCreatedFromResId());
     assertFalse(topHits.optionsPopup.isShowing());
@@ -118,7 +118,7 @@ public class OnlineTest {
     host = AppHost.start();
     TopHitFragment topHits = topHits();
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 10));
-    settle();
+    AppHost.settle();
     int charts = host.server.hits("/charts");
     // a finished pull shows the spinner and calls the layout's listener (SwipeRefreshListener)
     SwipeRefreshLayout refresh = host.activity().findViewById(R.id.SwipeRefreshLayout);
@@ -127,7 +127,7 @@ public class OnlineTest {
     refresh.setRefreshing(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     assertTrue(AppHost.waitFor(() -> !refresh.isRefreshing()));
-    settle();
+    AppHost.settle();
     assertEquals(charts + 1, host.server.hits("/charts"));
     assertEquals(US.subList(0, 10), titles(topHits.adapter.songs));
 
@@ -137,7 +137,7 @@ public class OnlineTest {
     assertNull("the loading row", topHits.adapter.songs.get(10));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 11 && topHits.adapter.songs.get(10) != null));
-    settle();
+    AppHost.settle();
     assertEquals(US, titles(topHits.adapter.songs));
     assertFalse(topHits.adapter.loadingMore);
   }
@@ -145,7 +145,7 @@ public class OnlineTest {
   @Test
   public void searchListsMatchesSaysNoSongAndSuggestsPastQueries() throws Exception {
     host = AppHost.start();
-    settle();
+    AppHost.settle();
     List<BottomNavigationTab> tabs = views(host.activity().findViewById(R.id.botton_bar_tab), BottomNavigationTab.class);
     tabs.get(1).performClick();
     AppHost.idle();
@@ -157,7 +157,7 @@ public class OnlineTest {
     int searches = host.server.hits("/tracks");
     search.searchInput.setText("   ");
     search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    settle();
+    AppHost.settle();
     assertEquals("a blank query is not searched", searches, host.server.hits("/tracks"));
 
     search(search, "zzzz");
@@ -182,7 +182,7 @@ public class OnlineTest {
     host = AppHost.start();
     TopHitFragment topHits = topHits();
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 10));
-    settle();
+    AppHost.settle();
     topHits.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
     assertTrue("Midnight Drive streams", AppHost.waitFor(() -> playing("/tracks/101/stream?client_id=" + SERVER_KEY)));
 
@@ -216,7 +216,7 @@ public class OnlineTest {
     // a key server answering with an error keeps the key already fetched
     System.setProperty("musiconline.server", host.server.baseUrl() + "/down");
     new DBTask(new SetLinkTask(activity, activity)).execute();
-    settle();
+    AppHost.settle();
     assertEquals(1, host.server.hits("/down/getk.php"));
     assertEquals(SERVER_KEY, ChartFetcher.getInstance().serverKey);
   }
@@ -248,7 +248,7 @@ public class OnlineTest {
   @Test
   public void startCallsTheAppServersResponseAndPing() throws Exception {
     host = AppHost.start();
-    settle();
+    AppHost.settle();
     assertTrue(AppHost.waitFor(() -> AppState.lastResponse != null));
     assertEquals("com.pelnotra.musiconlinev2", AppState.lastResponse);
     assertEquals(1, host.server.hits("/newpackage.php"));
@@ -259,14 +259,14 @@ public class OnlineTest {
   public void databaseServiceRefreshesTheCountryAndWorldChartsDaily() throws Exception {
     setNetworkCountry("vn");
     host = AppHost.startServices();
-    settle();
+    AppHost.settle();
     Context app = RuntimeEnvironment.getApplication();
     assertEquals(VN, titles(TopHitDb.create(app).getTopHits("vn", 50)));
     assertEquals(14, TopHitDb.create(app).getTopHits("world", 50).size());
     assertEquals(2, host.server.hits("/charts"));
     // the refresh messages come back a day later
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
-    settle();
+    AppHost.settle();
     assertEquals(4, host.server.hits("/charts"));
   }
 
@@ -309,17 +309,6 @@ public class OnlineTest {
     search.searchInput.setText(query);
     search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     assertTrue(AppHost.waitFor(() -> search.searchTask != last && search.searchTask.getStatus() == AsyncTask.Status.FINISHED));
-  }
-
-  /** Waits until the background tasks queued so far (they run one after another) have finished. */
-  private static void settle() {
-    AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
-      @Override
-      protected Void doInBackground(Void... params) {
-        return null;
-      }
-    }.execute();
-    assertTrue(AppHost.waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED));
   }
 
   private static void layOut(View view) {

@@ -1,10 +1,12 @@
 package com.pelnotra.musiconlinev2;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -89,6 +91,17 @@ public final class AppHost {
       }
     }
     return false;
+  }
+
+  /** Waits until the background tasks queued so far (they run one after another) have finished. */
+  public static void settle() {
+    AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
+      @Override
+      protected Void doInBackground(Void... params) {
+        return null;
+      }
+    }.execute();
+    assertTrue(waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED));
   }
 
   /** Drops the app's singletons: they outlive a test in one JVM and keep that test's context and fragments. */
