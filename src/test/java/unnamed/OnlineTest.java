@@ -259,6 +259,7 @@ public class OnlineTest {
   public void databaseServiceRefreshesTheCountryAndWorldChartsDaily() throws Exception {
     setNetworkCountry("vn");
     host = AppHost.startServices();
+    AppHost.startDatabaseService();
     AppHost.settle();
     Context app = RuntimeEnvironment.getApplication();
     assertEquals(VN, titles(TopHitDb.create(app).getTopHits("vn", 50)));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.pelnotra.musiconlinev2.services.DatabaseService;
 import com.pelnotra.musiconlinev2.services.MusicMainService;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,7 +42,10 @@ public final class AppHost {
     this.musicMainService = musicMainService;
   }
 
-  /** Starts the server and the services; the activity is started by {@link #startActivity()}. */
+  /**
+   * Starts the server and the music service; the activity is started by {@link #startActivity()},
+   * DatabaseService by {@link #startDatabaseService()}.
+   */
   public static AppHost startServices() throws Exception {
     resetStatics();
     StandInServer server = StandInServer.start(0);
@@ -54,7 +58,6 @@ public final class AppHost {
     // Robolectric calls onServiceConnected for every bind, even where Android sees a null binding
     // (DatabaseService.onBind returns null): every bind gets the music binder, as MainActivity expects.
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicMainService.class), binder);
-    Robolectric.buildService(DatabaseService.class).create();
     return new AppHost(server, service);
   }
 
@@ -65,10 +68,19 @@ public final class AppHost {
     return host;
   }
 
+  /**
+   * Shows MainActivity, then creates the DatabaseService it starts, in a device's order: the
+   * Top Hits list has read the database before the service's chart refresh writes it.
+   */
   public MainActivity startActivity() {
     controller = Robolectric.buildActivity(MainActivity.class).setup();
+    startDatabaseService();
     idle();
     return controller.get();
+  }
+
+  public static void startDatabaseService() {
+    Robolectric.buildService(DatabaseService.class).create();
   }
 
   public MainActivity activity() {
@@ -95,13 +107,18 @@ public final class AppHost {
 
   /** Waits until the background tasks queued so far (they run one after another) have finished. */
   public static void settle() {
-    AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
+    AsyncTask<Void, Void, Void> marker = queueMarker();
+    assertTrue(waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED));
+  }
+
+  /** An empty task behind those queued so far. */
+  private static AsyncTask<Void, Void, Void> queueMarker() {
+    return new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... params) {
         return null;
       }
     }.execute();
-    assertTrue(waitFor(() -> marker.getStatus() == AsyncTask.Status.FINISHED));
   }
 
   /** Drops the app's singletons: they outlive a test in one JVM and keep that test's context and fragments. */
@@ -120,7 +137,17 @@ public final class AppHost {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /**
+   * Stops the server once the background work queued so far is done: a request cut off by the
+   * stop can wait for ever (the app's HTTP clients set no timeout) and hold the one task queue
+   * of every later test. Only the background part is awaited, as frames may be paused.
+   */
   public void stop() {
+    try {
+      queueMarker().get(30, TimeUnit.SECONDS);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
     System.clearProperty("musiconline.server");
     server.stop();
   }
