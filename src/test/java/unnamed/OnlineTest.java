@@ -259,13 +259,14 @@ public class OnlineTest {
   public void databaseServiceRefreshesTheCountryAndWorldChartsDaily() throws Exception {
     setNetworkCountry("vn");
     host = AppHost.startServices();
-    AppHost.startDatabaseService();
+    host.startDatabaseService();
     AppHost.settle();
     Context app = RuntimeEnvironment.getApplication();
     assertEquals(VN, titles(TopHitDb.create(app).getTopHits("vn", 50)));
     assertEquals(14, TopHitDb.create(app).getTopHits("world", 50).size());
     assertEquals(2, host.server.hits("/charts"));
-    // the refresh messages come back a day later
+    // the refresh messages come back a day later, after a collection as on a long-running device
+    System.gc();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
     AppHost.settle();
     assertEquals(4, host.server.hits("/charts"));

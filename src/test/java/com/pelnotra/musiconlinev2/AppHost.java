@@ -35,6 +35,8 @@ public final class AppHost {
 
   public final StandInServer server;
   public final MusicMainService musicMainService;
+  /** Held while the host runs, as the system holds a started service (SearchHandler keeps it weakly). */
+  public DatabaseService databaseService;
   public ActivityController<MainActivity> controller;
 
   private AppHost(StandInServer server, MusicMainService musicMainService) {
@@ -79,8 +81,8 @@ public final class AppHost {
     return controller.get();
   }
 
-  public static void startDatabaseService() {
-    Robolectric.buildService(DatabaseService.class).create();
+  public void startDatabaseService() {
+    databaseService = Robolectric.buildService(DatabaseService.class).create().get();
   }
 
   public MainActivity activity() {
