@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.transition.TransitionInflater;
@@ -36,7 +37,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -266,8 +266,8 @@ public class AppUtils {
 
     public static int getIntAttribute(TypedArray source, XmlPullParser parser,
                                       String attrName, int index, int defValue) {
-        return (hasAndroidAttribute(parser, attrName)) ? source.getInt(index, -1)
-                : -1;
+        return (hasAndroidAttribute(parser, attrName)) ? source.getInt(index, defValue)
+                : defValue;
     }
 
     public static int getColorAttribute(TypedArray source, XmlPullParser parser,
@@ -353,7 +353,7 @@ public class AppUtils {
         TypedValue typedValue = new TypedValue();
 
         TypedArray array = context.obtainStyledAttributes(typedValue.data, new int[]{com.pelnotra.musiconlinev2.R.attr.colorAccent});
-        int color = array.getColor(0, 0);
+        int color = array.getColor(0, defaultValue);
         // A TypedArray must be recycled after use, so the color is read before this call.
         array.recycle();
 
@@ -371,9 +371,12 @@ public class AppUtils {
             fragmentTo.setSharedElementEnterTransition(TransitionInflater.from(context)
                     .inflateTransition(com.pelnotra.musiconlinev2.R.transition.change_image_transform));
         }
+        FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
+        for (Pair<View, String> pair : param) {
+            transaction.addSharedElement(pair.first, pair.second);
+        }
         // Added to the back stack so that Back restores the fragment that was replaced.
-        context.getSupportFragmentManager().beginTransaction()
-                .replace(com.pelnotra.musiconlinev2.R.id.container, fragmentTo, toTag)
+        transaction.replace(com.pelnotra.musiconlinev2.R.id.container, fragmentTo, toTag)
                 .addToBackStack(null)
                 .commit();
     }
@@ -451,8 +454,10 @@ public class AppUtils {
         if (path != null) {
             try {
                 File f = new File(path);
-                return BitmapFactory.decodeStream(new FileInputStream(f));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(f)) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            } catch (IOException e) {
                 return null;
             }
         }
@@ -530,8 +535,11 @@ public class AppUtils {
         }
 
         // Only the listed packages survive the filter above. The first match becomes the chooser's
-        // main intent and the rest go in EXTRA_INITIAL_INTENTS. If none is installed the list is
-        // empty and remove(0) throws IndexOutOfBoundsException.
+        // main intent and the rest go in EXTRA_INITIAL_INTENTS. If none is installed there is
+        // nothing to offer.
+        if (targetedShareIntents.isEmpty()) {
+            return;
+        }
         Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getStringResource(com.pelnotra.musiconlinev2.R.string.share_app));
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
         MainActivity.getInstance().startActivity(chooserIntent);
@@ -580,10 +588,10 @@ public class AppUtils {
         flags.add(new GenreItem("us", "United States"));
         flags.add(new GenreItem("vn", "Viet Nam"));
 
-        // items is the holder's own list, not a copy, so matched keys and the addAll below change
-        // it for every other user, and each call appends the remaining flags again. It must hold
-        // at least two entries, and a third is consulted only when the size is exactly 3.
-        items = SongListHolder.getInstance().items;
+        // A copy of the holder's list, so the addAll below leaves it as it is and each call gives
+        // the same list. Matched keys are set on the holder's items. It must hold at least two
+        // entries, and a third is consulted only when the size is exactly 3.
+        items = new ArrayList<>(SongListHolder.getInstance().items);
         // Runs backwards so that remove(i) only shifts indexes already visited.
         for (int i = flags.size()-1 ; i >= 0 ; i--){
             if(flags.get(i).genreName.equals(items.get(0).genreName.toLowerCase())){
@@ -663,12 +671,12 @@ public class AppUtils {
         return null;
     }
 
-    // Returns a random string of three alphanumeric characters.
+    // Returns a random string of the given number of alphanumeric characters.
     @SuppressLint("TrulyRandom")
     public static String randomAlphanumeric(int length) {
         SecureRandom random = new SecureRandom();
-        StringBuilder builder = new StringBuilder(3);
-        for (int i = 0; i < 3; i++) {
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
             builder.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
                     .charAt(random.nextInt("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".length())));
         }

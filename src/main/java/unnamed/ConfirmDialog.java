@@ -19,8 +19,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     private int type;
 
     private ConfirmDialog(MainActivity paramMainActivity, int paramInt) {
-        // The same int serves as the dialog type and as Dialog's theme argument.
-        super(paramMainActivity, paramInt);
+        super(paramMainActivity);
         this.activity = paramMainActivity;
         this.type = paramInt;
     }

@@ -54,6 +54,8 @@ public final class CoverArtCallback implements Handler.Callback {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream input = (InputStream) connection.getContent();
             coverBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
             String name = null;
             if (url != null) {

@@ -24,7 +24,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         TypedArray a = context.obtainStyledAttributes(attrs);
         divider = a.getDrawable(0);
         a.recycle();
-        this.orientation = LinearLayoutManager.VERTICAL;
+        this.orientation = orientation;
     }
 
     @Override

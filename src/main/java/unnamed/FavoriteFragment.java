@@ -81,7 +81,7 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
     public final void onDestroy() {
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered, such as when the fragment is destroyed before it ever resumed.
+        // registered, as after onPause or when the fragment is destroyed before it ever resumed.
         try {
             mainActivity.unregisterReceiver(playerReceiver);
         } catch (Exception ignore) {
@@ -91,6 +91,7 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
     @Override
     public final void onPause() {
         super.onPause();
+        mainActivity.unregisterReceiver(playerReceiver);
         // Checked rows do not survive leaving the screen.
         adapter.checkedItems.clear();
     }
@@ -116,8 +117,7 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
         if (title.contains("favorite")) {
             title = title.replace("favorite", "Favorite");
         } else {
-            String firstLetter = title.substring(0, 1);
-            title = title.replace(firstLetter, firstLetter.toUpperCase());
+            title = title.substring(0, 1).toUpperCase() + title.substring(1);
         }
         tv.setText(title);
         tv.setTypeface(AppUtils.getDisplayTypeface(mainActivity));

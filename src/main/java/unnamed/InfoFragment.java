@@ -27,15 +27,24 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
     private MainActivity mainActivity;
 
     /**
-     * The activity must be supplied here, because every handler uses it.
+     * Every handler uses the activity given here.
      */
     public InfoFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment; onCreateView then takes the host.
+     */
+    public InfoFragment() {
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_info, container, false);
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
 
         TextView tv = (TextView) rootView.findViewById(R.id.title_header);
         ImageView iv = (ImageView) rootView.findViewById(R.id.action_left);

@@ -101,8 +101,18 @@ public final class NowPlayingFragment extends Fragment {
 
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        activity.unregisterReceiver(this.receiver);
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
-        activity.unregisterReceiver(this.receiver);
+        // Throws for a receiver that is not registered, as after onPause or without a resume.
+        try {
+            activity.unregisterReceiver(this.receiver);
+        } catch (Exception ignore) {
+        }
     }
 }

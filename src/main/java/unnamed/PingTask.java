@@ -37,6 +37,9 @@ public final class PingTask extends AsyncTask {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the connection the unread response holds.
+            client.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -57,7 +57,7 @@ public final class PlayingFragment extends Fragment implements
   /** shuffleButton listener */
   private View.OnClickListener shuffleListener = new ShuffleClickListener(this);
   /**
-   * Registered in onResume and unregistered in onDestroy.
+   * Registered in onResume and unregistered in onPause.
    */
   private BroadcastReceiver playerReceiver = new PlayerReceiver(this);
 
@@ -114,13 +114,13 @@ public final class PlayingFragment extends Fragment implements
     if (PlaybackQueue.getInstance().currentTrack != null) {
       currentSong = TopHitDb.create(mainActivity).getSong(
           PlaybackQueue.getInstance().currentTrack.trackId);
-      // This is zero whenever currentIndex is 0, which prev/next set, so the screen fully resets.
-      // With currentIndex 2 and duration 180000 it gives 360000.
-      bufferPosition = mainActivity.currentIndex * (int) currentSong.duration;
+      // The activity's currentIndex holds the buffered percent of the last UPDATE_BUFFER. It is zero
+      // after LOADING and after prev/next, so the screen fully resets.
+      bufferPosition = mainActivity.currentIndex;
       songNameText.setText(currentSong.title);
       artistText.setText(currentSong.artist);
       // A fresh adapter rebuilds both pages for the current song.
-      pagerAdapter = new PlayingPagerAdapter(this, mainActivity.getSupportFragmentManager());
+      pagerAdapter = new PlayingPagerAdapter(this, getChildFragmentManager());
       viewPager.setAdapter(pagerAdapter);
       pagerAdapter.notifyDataSetChanged();
       if (bufferPosition == 0) {
@@ -144,11 +144,17 @@ public final class PlayingFragment extends Fragment implements
   }
 
   @Override
+  public final void onPause() {
+    super.onPause();
+    mainActivity.unregisterReceiver(playerReceiver);
+  }
+
+  @Override
   public final void onDestroy() {
     super.onDestroy();
     try {
-      // This throws if the receiver was never registered, for example when onResume never ran. It
-      // is ignored so destroy still completes.
+      // This throws if the receiver is not registered, as after onPause or when onResume never
+      // ran. It is ignored so destroy still completes.
       mainActivity.unregisterReceiver(playerReceiver);
     } catch (Exception e) {
       // Ignore
@@ -186,8 +192,9 @@ public final class PlayingFragment extends Fragment implements
     // set selected first page as default
     rootView.findViewById(R.id.page_1).setSelected(true);
     View pageRoot = rootView;
-    // The pages go into the activity's fragment manager, not the child manager.
-    pagerAdapter = new PlayingPagerAdapter(this, mainActivity.getSupportFragmentManager());
+    // The pages go into this fragment's child manager: the activity's is still busy when onResume
+    // rebuilds them on the activity's resume.
+    pagerAdapter = new PlayingPagerAdapter(this, getChildFragmentManager());
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOnPageChangeListener(new PageChangeListener(this));
     // set listener

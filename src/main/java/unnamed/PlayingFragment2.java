@@ -122,10 +122,20 @@ public final class PlayingFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        activity.unregisterReceiver(playingReceiver);
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        activity.unregisterReceiver(playingReceiver);
+        // Throws for a receiver that is not registered, as after onPause or without a resume.
+        try {
+            activity.unregisterReceiver(playingReceiver);
+        } catch (Exception ignore) {
+        }
     }
 
     @Override

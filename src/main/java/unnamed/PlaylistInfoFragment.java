@@ -213,6 +213,11 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
         this.activity.registerReceiver(this.receiver, localIntentFilter);
     }
 
+    public final void onPause() {
+        super.onPause();
+        this.activity.unregisterReceiver(this.receiver);
+    }
+
     public final void onDestroy() {
         super.onDestroy();
         try {

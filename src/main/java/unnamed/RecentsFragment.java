@@ -134,6 +134,11 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		this.activity.registerReceiver(receiver, localIntentFilter);
 	}
 
+	public final void onPause() {
+		super.onPause();
+		this.activity.unregisterReceiver(receiver);
+	}
+
 	public final void onDestroy() {
 		super.onDestroy();
 		try {

@@ -217,8 +217,8 @@ public final class SearchFragment
     super.onDestroy();
     try
     {
-      // unregisterReceiver throws if the receiver was never registered, e.g. destroyed without a
-      // resume; that is swallowed.
+      // unregisterReceiver throws if the receiver is not registered, e.g. after onPause or when
+      // destroyed without a resume; that is swallowed.
       this.activity.unregisterReceiver(this.playerReceiver);
       return;
     }
@@ -229,6 +229,7 @@ public final class SearchFragment
   public final void onPause()
   {
     super.onPause();
+    this.activity.unregisterReceiver(this.playerReceiver);
     AppUtils.hideKeyboard(this.activity);
   }
   

@@ -34,7 +34,7 @@ final class SearchItemClickListener
       this.fragment.activity.playList(this.fragment.adapter.songs, position);
       MainActivity activity = this.fragment.activity;
       PlayerController.setCurrentPlaylistId(-1L);
-      AppUtils.replaceWithSharedTransition(this.fragment.activity, this.fragment, PlayingFragment.newInstance(this.fragment.activity), "search");
+      AppUtils.replaceWithSharedTransition(this.fragment.activity, this.fragment, PlayingFragment.newInstance(this.fragment.activity), "playing");
       return;
     }
   }

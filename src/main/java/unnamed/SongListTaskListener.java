@@ -59,7 +59,7 @@ final class SongListTaskListener implements IDBTaskListener {
 
 			// Items are replaced only when online; offline, the current list is left as it is.
 			owner.items.clear();
-			owner.items.addAll(TopHitDb.create(owner.activity).getTopHits(owner.countryCode,
+			owner.items.addAll(TopHitDb.create(owner.activity).getTopHits(genre,
 					limit));
 		}
 	}
@@ -71,10 +71,10 @@ final class SongListTaskListener implements IDBTaskListener {
 			owner.refreshLayout.setRefreshing(false);
 		}
 
-		// Offline shows a toast unless the activity is finishing; this path does not hide the
-		// loader.
+		// Offline hides the loader and shows a toast unless the activity is finishing.
 		if (!ApplicationUtils.isOnline((Context) activityRef.get()) && !((MainActivity)
 				activityRef.get()).isFinishing()) {
+			((MainActivity) activityRef.get()).hideLoading();
 			AppUtils.showShortToast((Context) activityRef.get(), ((MainActivity)
 					activityRef.get()).getString(R.string.cannot_connect_internet));
 		} else {

@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.pelnotra.musiconlinev2.R;
 
 /**
  * Label and optional icon for a tab. The colour falls back to white unless a colour resource is
@@ -33,7 +32,7 @@ public final class TabIcon {
      * Returns this so it can be chained onto the constructor.
      */
     public final TabIcon withDefaultColor(@ColorRes int colorRes) {
-        this.colorRes = R.color.defaults_colors;
+        this.colorRes = colorRes;
         return this;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +217,17 @@ public class LocalDataTest {
     assertEquals(Arrays.asList(hit.title, "Song 901"), titles(tab.adapter.songs));
   }
 
+  @Test
+  public void screensListenToThePlayerOnlyWhileShownAndOnce() {
+    click(row(topHits.recyclerView, 0));
+    // the player's queue page, then the search and recents tabs
+    assertListensOnlyWhileResumed("PlayerStateReceiver");
+    tab(1);
+    assertListensOnlyWhileResumed("SearchPlayerReceiver");
+    tab(2);
+    assertListensOnlyWhileResumed("SearchActionReceiver");
+  }
+
   /** Issue 5: every reader of the song rows gives back the values saved, under the same names. */
   @Test
   public void savedTrackKeepsItsValuesInEveryReader() {
@@ -292,6 +306,28 @@ public class LocalDataTest {
   }
 
   // --- driving the screens ---
+
+  /** Pauses and resumes the activity twice: the receiver goes with each pause and comes back once. */
+  private void assertListensOnlyWhileResumed(String receiver) {
+    int shown = registered(receiver);
+    assertTrue(receiver, shown > 0);
+    for (int i = 0; i < 2; i++) {
+      host.controller.pause();
+      AppHost.idle();
+      assertEquals(receiver, 0, registered(receiver));
+      host.controller.resume();
+      AppHost.idle();
+      assertEquals(receiver, shown, registered(receiver));
+    }
+  }
+
+  private static int registered(String receiver) {
+    int count = 0;
+    for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+      count += wrapper.getBroadcastReceiver().getClass().getSimpleName().equals(receiver) ? 1 : 0;
+    }
+    return count;
+  }
 
   @SuppressWarnings("unchecked")
   private <T extends Fragment> T tab(int position) {

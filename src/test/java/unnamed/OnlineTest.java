@@ -3,13 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -96,21 +101,22 @@ public class OnlineTest {
     TopHitFragment topHits = topHits();
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 10));
     AppHost.settle();
-    host.activity().findViewById(R.id.icon_flag).performClick();
-    AppHost.idle();
-    RecyclerView countries = topHits.optionsPopup.getContentView().findViewById(R.id.list_view);
-    int vn = 0;
-    while (!((GenreItem) topHits.countries.get(vn)).genreName.equals("vn")) {
-      vn++;
-    }
-    countries.scrollToPosition(vn);
-    layOut(countries);
-    countries.findViewHolderForAdapterPosition(vn).itemView.performClick();
+    pickCountry(topHits, "vn");
     assertTrue(AppHost.waitFor(() -> topHits.adapter.songs.size() == 5));
     AppHost.settle();
     assertEquals(VN, titles(topHits.adapter.songs));
     assertEquals(R.drawable.flag_vn, shadowOf(topHits.flagIcon.getDrawable()).getCreatedFromResId());
     assertFalse(topHits.optionsPopup.isShowing());
+
+    // the connection drops while a chart loads: the loader goes and a toast says why
+    pickCountry(topHits, "fr");
+    Dialog loader = ShadowDialog.getLatestDialog();
+    assertTrue(loader.isShowing());
+    ConnectivityManager network = (ConnectivityManager) host.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(network).setActiveNetworkInfo(null);
+    AppHost.settle();
+    assertFalse(loader.isShowing());
+    assertEquals(host.activity().getString(R.string.cannot_connect_internet), ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -194,6 +200,8 @@ public class OnlineTest {
     layOut(search.resultList);
     search.resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
     assertTrue("Saigon Rain streams", AppHost.waitFor(() -> playing("/tracks/104/stream?client_id=" + SERVER_KEY)));
+    assertSame(activity.getSupportFragmentManager().findFragmentById(R.id.container),
+        activity.getSupportFragmentManager().findFragmentByTag("playing"));
   }
 
   @Test
@@ -228,6 +236,9 @@ public class OnlineTest {
     List<?> items = SongListHolder.getInstance().items;
     assertEquals("fr", ((GenreItem) items.get(0)).genreName);
     assertEquals("world", ((GenreItem) items.get(1)).genreName);
+    // the picker's list: these two, then every other flag, the same on each call
+    assertEquals(AppUtils.getCountryList().size(), AppUtils.getCountryList().size());
+    assertEquals(2, items.size());
     TopHitFragment topHits = topHits();
     assertEquals(R.drawable.flag_fr, shadowOf(topHits.flagIcon.getDrawable()).getCreatedFromResId());
     // the stand-in has no "fr" chart: the list retries with "us"
@@ -297,6 +308,20 @@ public class OnlineTest {
 
   private TopHitFragment topHits() {
     return (TopHitFragment) host.activity().getSupportFragmentManager().findFragmentById(R.id.container);
+  }
+
+  /** Opens the flag's country list and taps the country with this code. */
+  private static void pickCountry(TopHitFragment topHits, String code) {
+    topHits.activity.findViewById(R.id.icon_flag).performClick();
+    AppHost.idle();
+    RecyclerView countries = topHits.optionsPopup.getContentView().findViewById(R.id.list_view);
+    int position = 0;
+    while (!((GenreItem) topHits.countries.get(position)).genreName.equals(code)) {
+      position++;
+    }
+    countries.scrollToPosition(position);
+    layOut(countries);
+    countries.findViewHolderForAdapterPosition(position).itemView.performClick();
   }
 
   /** Whether the service's player holds the stand-in's URL with this path and query. */

@@ -178,6 +178,11 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     findViewById(R.id.quick_prev).setOnClickListener(this);
     findViewById(R.id.quick_play_pause_toggle).setOnClickListener(this);
     findViewById(R.id.quick_next).setOnClickListener(this);
+    // Registered once, here, and unregistered in onDestroy: the receiver keeps the mini player and
+    // recents up to date while the activity is paused too.
+    IntentFilter intentFilter = new IntentFilter();
+    intentFilter.addAction(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
+    registerReceiver(playerReceiver, intentFilter);
     currentIndex = 0;
     BottomNavigationBar bar = bottomBar.addTab(new TabIcon(R.drawable.selector_tab_top_hits, "").withDefaultColor(R.color.defaults_colors))
         .addTab(new TabIcon(R.drawable.selector_tab_search, "").withDefaultColor(R.color.defaults_colors)).addTab(new TabIcon(R.drawable.selector_tab_recents, "").withDefaultColor(R.color.defaults_colors))
@@ -220,9 +225,6 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     }
     CountryDetector.getInstance().load(this);
     CountryDetector.getInstance().refresh(this);
-    IntentFilter intentFilter = new IntentFilter();
-    intentFilter.addAction(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-    registerReceiver(playerReceiver, intentFilter);
   }
 
   @Override
@@ -353,14 +355,16 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
         break;
       case R.id.quick_prev:
         try {
-          musicService.playPrevious();
+          if (musicService != null) {
+            musicService.playPrevious();
+          }
         } catch (RemoteException e) {
           e.printStackTrace();
         }
         break;
       case R.id.quick_play_pause_toggle:
         try {
-          if (!playbackBlocked) {
+          if (!playbackBlocked && musicService != null) {
             musicService.togglePlayback();
             findViewById(R.id.quick_play_pause_toggle).setSelected(musicService.isPlaying());
           }
@@ -370,7 +374,9 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
         break;
       case R.id.quick_next:
         try {
-          musicService.playNext();
+          if (musicService != null) {
+            musicService.playNext();
+          }
         } catch (RemoteException e) {
           e.printStackTrace();
         }
@@ -492,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   }
 
   public static String fetchServerKey() {
-    String link = DownloadUtils.downloadString(HostSetting.url("http://keyserver.example/getk.php"));
+    String link = DownloadUtils.downloadString(HostSetting.url("https://keyserver.example/getk.php"));
     String key = null;
     if (link != null) {
       int end = link.length();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -132,10 +133,19 @@ public class PlaybackTest {
     View toggle = activity.findViewById(R.id.quick_play_pause_toggle);
     buffered(30);
     assertPausesAndResumes(toggle);
+    // without a connected service the quick controls do nothing
+    activity.onServiceDisconnected(new ComponentName(activity, MusicMainService.class));
+    for (int control : new int[] {R.id.quick_prev, R.id.quick_play_pause_toggle, R.id.quick_next}) {
+      activity.findViewById(control).performClick();
+    }
+    assertPlays(songs.get(0));
+    activity.onServiceConnected(new ComponentName(activity, MusicMainService.class), service.onBind(new Intent()));
     trackInfo.performClick();
     AppHost.idle();
     assertTrue(playingFragment().isVisible());
     assertEquals(View.GONE, trackInfo.getVisibility());
+    // the player opens on the share already buffered
+    assertEquals(30, ((SeekBar) playingFragment().getView().findViewById(R.id.progress_loadding)).getProgress());
   }
 
   @Test
@@ -267,6 +277,15 @@ public class PlaybackTest {
   public void notificationAndMediaButtonsReachTheService() throws Exception {
     start();
     List<TrackInfo> t = tracks(3);
+    // before anything has played: stop finds no player, previous only steps the queue back
+    fromReceiver(new Intent(pkg + ".action.STOP"));
+    PlaybackQueue queue = PlaybackQueue.getInstance();
+    queue.setQueue(t);
+    queue.currentIndex = 1;
+    queue.currentTrack = t.get(1);
+    fromReceiver(new Intent(pkg + ".action.PREVIOUS"));
+    assertEquals(t.get(0), queue.currentTrack);
+    assertNull(player());
     play(t, 0);
     fromReceiver(new Intent(pkg + ".action.TOGGLE_PLAYBACK_NOTIFI"));
     assertFalse(player().isPlaying());

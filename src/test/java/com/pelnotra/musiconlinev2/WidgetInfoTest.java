@@ -114,6 +114,9 @@ public class WidgetInfoTest {
     assertEquals("org.example.mail", mail.getPackage());
     assertEquals(activity.getString(R.string.email_app), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
+    // None of the apps it shares to: share offers nothing.
+    activity.findViewById(R.id.title_share_app).performClick();
+    assertNull(shadowOf(activity).getNextStartedActivity());
     installApp(activity, new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.google.android.gm");
     activity.findViewById(R.id.title_share_app).performClick();
     Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -131,6 +134,17 @@ public class WidgetInfoTest {
     AppHost.idle();
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TopHitFragment);
     assertEquals(View.VISIBLE, bar.getVisibility());
+  }
+
+  @Test
+  public void activityIsRecreatedWhileTheInfoScreenShows() throws Exception {
+    host = AppHost.start();
+    openInfo(host.activity());
+    host.controller.recreate();
+    AppHost.idle();
+    MainActivity activity = host.activity();
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TopHitFragment);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.botton_bar_tab).getVisibility());
   }
 
   @Test

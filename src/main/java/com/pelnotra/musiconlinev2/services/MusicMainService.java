@@ -219,7 +219,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			if (!StringUtils.isEmptyString(presetLibrary) && StringUtils.isNumber(presetLibrary)) {
 				numberOfPresets = Short.parseShort(presetLibrary);
 				short nPresets = equalizer.getNumberOfPresets();
-				if (nPresets > 0 && numberOfPresets < (nPresets - 1) && numberOfPresets >= 0) {
+				if (nPresets > 0 && numberOfPresets < nPresets && numberOfPresets >= 0) {
 					try {
 						equalizer.usePreset(numberOfPresets);
 					} catch (Exception e) {
@@ -335,6 +335,10 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			releasePlayer(true);
 			releaseAudioFocus();
 			notificationManager.cancel(1000);
+			audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+			if (remoteControl != null) {
+				audioManager.unregisterRemoteControlClient(remoteControl.remoteControlClient);
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -464,6 +468,10 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		}
 		TrackInfo lastSong = currentTrack;
 		currentTrack = choosePreviousTrack();
+		// As in playNext: without a previous track the queue still steps back, but nothing is loaded.
+		if (lastSong == null) {
+			return;
+		}
 		// Tracks are compared by id. When the previous track is the same one, it is only rewound
 		// to 1 ms, because seekTo ignores positions of 0 and below.
 		if (currentTrack != null && currentTrack.trackId != lastSong.trackId) {
@@ -652,7 +660,9 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			broadcastAction(getPackageName() + ".action.STOP");
 		} else {
 			playbackState = PlaybackState.PAUSED;
-			this.mediaPlayer.pause();
+			if (this.mediaPlayer != null) {
+				this.mediaPlayer.pause();
+			}
 			releasePlayer(false);
 			updateNotification();
 			PlayerController.setPlaying(this, false);
@@ -1009,7 +1019,9 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 				// errorRetryCount is reset in loadCurrentTrack, so this counts unknown errors for
 				// the current track only. From the third one on, the url is replayed.
 				if (errorRetryCount >= 3) {
+					// The replay keeps the player and the audio focus, so the stop below is skipped.
 					this.startPlayback(currentUrl);
+					return true;
 				} else {
 					AppUtils.showShortToast(this, this.getResources().getString(R.string.media_error_system));
 				}
