@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,14 +77,13 @@ public final class AddToPlaylistDialog
 		
 		playlists.clear();
 		
-		PlaylistDb database = PlaylistDb.create(activity);
-		playlists.addAll(database.listPlaylists());
+		playlists.addAll(PlaylistDb.create(activity).listPlaylists());
 		
 		// Needed because the rows were added after setAdapter.
 		playlistAdapter.notifyDataSetChanged();
 		
-		// A colour of 0 is fully transparent, so only the layout's own background is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The window is fully transparent, so only the layout's own background is drawn.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// Multiplying before dividing keeps integer precision, e.g. 1080 * 4 / 5 = 864 pixels.
 		int width = AppUtils.getScreenWidth(activity) * 4 / 5;

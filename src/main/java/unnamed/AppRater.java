@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,7 +26,7 @@ public final class AppRater {
      * them, then shows the rating activity.
      */
     public static void showRateDialog(MainActivity activity, String email, String appName) {
-        activity.getSharedPreferences(RateDialogActivity.FEEDBACK_PREFS_NAME, 0).edit()
+        activity.getSharedPreferences(RateDialogActivity.FEEDBACK_PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(RateDialogActivity.KEY_FEEDBACK_EMAIL, email)
                 .putString(RateDialogActivity.KEY_SUBJECT_SUFFIX, appName)
                 .commit();

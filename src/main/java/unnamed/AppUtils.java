@@ -277,8 +277,8 @@ public class AppUtils {
     }
 
     // Binds a tab item's title, icon and colors to a bottom navigation tab
-    public static void bindNavTab(final TabIcon icon, final BottomNavigationTab tab, final BottomNavigationBar context) {
-        Context ctx = context.getContext();
+    public static void bindNavTab(final TabIcon icon, final BottomNavigationTab tab, final BottomNavigationBar bar) {
+        Context ctx = bar.getContext();
 
         // Set Text
         String text = icon.getText(ctx);
@@ -299,18 +299,18 @@ public class AppUtils {
         if (activeColor != -1) {
             tab.setActiveColor(activeColor);
         }else {
-            tab.setActiveColor(context.activeColor);
+            tab.setActiveColor(bar.activeColor);
         }
 
         // Set Inactive Color
         if (inactiveColor != -1) {
             tab.setInactiveColor(inactiveColor);
         }else {
-            tab.setInactiveColor(context.inactiveColor);
+            tab.setInactiveColor(bar.inactiveColor);
         }
 
         // Set Background Color
-        tab.setItemBackgroundColor(context.backgroundColor);
+        tab.setItemBackgroundColor(bar.backgroundColor);
 
 
         if (null != null) {
@@ -432,15 +432,15 @@ public class AppUtils {
         try {
             fos = new FileOutputStream(myPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (fos != null) {
                     fos.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return myPath.getAbsolutePath();
@@ -589,19 +589,19 @@ public class AppUtils {
         flags.add(new GenreItem("vn", "Viet Nam"));
 
         // A copy of the holder's list, so the addAll below leaves it as it is and each call gives
-        // the same list. Matched keys are set on the holder's items. It must hold at least two
+        // the same list. Matched names are set on the holder's items. It must hold at least two
         // entries, and a third is consulted only when the size is exactly 3.
         items = new ArrayList<>(SongListHolder.getInstance().items);
         // Runs backwards so that remove(i) only shifts indexes already visited.
         for (int i = flags.size()-1 ; i >= 0 ; i--){
-            if(flags.get(i).genreName.equals(items.get(0).genreName.toLowerCase())){
-                items.get(0).genreKey = flags.get(i).genreKey;
+            if(flags.get(i).code.equals(items.get(0).code.toLowerCase())){
+                items.get(0).name = flags.get(i).name;
                 flags.remove(i);
-            }else if((flags.get(i).genreName.equals(items.get(1).genreName.toLowerCase()))){
-                items.get(1).genreKey = flags.get(i).genreKey;
+            }else if((flags.get(i).code.equals(items.get(1).code.toLowerCase()))){
+                items.get(1).name = flags.get(i).name;
                 flags.remove(i);
-            }else if((items.size()==3) && (flags.get(i).genreName.equals(items.get(2).genreName.toLowerCase()))){
-                items.get(2).genreKey = flags.get(i).genreKey;
+            }else if((items.size()==3) && (flags.get(i).code.equals(items.get(2).code.toLowerCase()))){
+                items.get(2).name = flags.get(i).name;
                 flags.remove(i);
             }
         }

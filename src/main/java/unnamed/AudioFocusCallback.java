@@ -7,7 +7,7 @@ public interface AudioFocusCallback {
     void onFocusGained();
 
     /** Focus lost for a short while (AUDIOFOCUS_LOSS_TRANSIENT). */
-    void onFocusDucked();
+    void onFocusLostTransient();
 
     void onFocusLost();
 }

@@ -25,7 +25,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    focusCallback.onFocusDucked();
+                    focusCallback.onFocusLostTransient();
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:

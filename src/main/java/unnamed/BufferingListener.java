@@ -17,7 +17,7 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
 
     public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         // percent runs from 0 to 100; it is stored before any broadcast.
-        MusicMainService.setResumePosition(this.service, percent);
+        MusicMainService.setBufferPercent(this.service, percent);
 
         Intent intent = new Intent(this.service.getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
         intent.putExtra("pos", percent);

@@ -21,7 +21,7 @@ public final class CallStateListener
 		switch (state) {
 		// Resumes playback after the call only if music was playing when the phone rang.
 		case TelephonyManager.CALL_STATE_IDLE:
-			if (MainActivity.isLoading(activity)) {
+			if (MainActivity.wasPlayingBeforeCall(activity)) {
 				activity.startPlayback();
 			}
 			
@@ -29,7 +29,7 @@ public final class CallStateListener
 		
 		case TelephonyManager.CALL_STATE_RINGING:
 			// Records whether playback was on at ring time, for the IDLE case to read.
-			MainActivity.setLoading(activity, activity.isPlaying());
+			MainActivity.setPlayingBeforeCall(activity, activity.isPlaying());
 			
 			break;
 		

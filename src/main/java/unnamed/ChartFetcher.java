@@ -44,7 +44,7 @@ public final class ChartFetcher {
 	/**
 	 * Fetches the world chart and stores it under the group "world".
 	 */
-	public void fetchCharts(Context context, int offset, int limit) {
+	public void fetchWorldChart(Context context, int offset, int limit) {
 		fetchTracksByCountry(context, "world", offset, limit, true);
 	}
 

@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.pelnotra.musiconlinev2.MainActivity;
@@ -18,45 +21,45 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     public ConfirmCallback callback;
     private int type;
 
-    private ConfirmDialog(MainActivity paramMainActivity, int paramInt) {
+    private ConfirmDialog(MainActivity paramMainActivity, int type) {
         super(paramMainActivity);
         this.activity = paramMainActivity;
-        this.type = paramInt;
+        this.type = type;
     }
 
-    public static ConfirmDialog create(MainActivity paramMainActivity, int paramInt) {
-        return new ConfirmDialog(paramMainActivity, paramInt);
+    public static ConfirmDialog create(MainActivity paramMainActivity, int type) {
+        return new ConfirmDialog(paramMainActivity, type);
     }
 
     @Override
     protected final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_comfirm);
-        TextView textView1 = (TextView) findViewById(R.id.dialog_confirm_title);
-        TextView textView2 = (TextView) findViewById(R.id.dialog_confirm_content);
-        TextView textView3 = (TextView) findViewById(R.id.dialog_confirm_NO);
-        TextView textView4 = (TextView) findViewById(R.id.dialog_confirm_YES);
+        TextView titleText = (TextView) findViewById(R.id.dialog_confirm_title);
+        TextView contentText = (TextView) findViewById(R.id.dialog_confirm_content);
+        TextView noButton = (TextView) findViewById(R.id.dialog_confirm_NO);
+        TextView yesButton = (TextView) findViewById(R.id.dialog_confirm_YES);
 
         if (type == 1) {
-            textView1.setText(activity.getResources().getString(R.string.title_delete_song));
-            textView2.setText(activity.getResources().getString(R.string.content_delete_song));
+            titleText.setText(activity.getResources().getString(R.string.title_delete_song));
+            contentText.setText(activity.getResources().getString(R.string.content_delete_song));
         } else if (type == 2) {
-            textView1.setText(activity.getResources().getString(R.string.title_delete_playlist));
-            textView2.setText(activity.getResources().getString(R.string.content_delete_playlist));
+            titleText.setText(activity.getResources().getString(R.string.title_delete_playlist));
+            contentText.setText(activity.getResources().getString(R.string.content_delete_playlist));
         }
 
-        textView1.setTypeface(AppUtils.getDisplayTypeface(activity));
-        textView2.setTypeface(AppUtils.getDisplayTypeface(activity));
-        textView3.setTypeface(AppUtils.getDisplayTypeface(activity));
-        textView4.setTypeface(AppUtils.getDisplayTypeface(activity));
+        titleText.setTypeface(AppUtils.getDisplayTypeface(activity));
+        contentText.setTypeface(AppUtils.getDisplayTypeface(activity));
+        noButton.setTypeface(AppUtils.getDisplayTypeface(activity));
+        yesButton.setTypeface(AppUtils.getDisplayTypeface(activity));
         findViewById(R.id.dialog_confirm_NO).setOnClickListener(this);
         findViewById(R.id.dialog_confirm_YES).setOnClickListener(this);
         // The transparent window lets the layout's own background show. The width is 4/5 of the
-        // screen (1080 gives 864) and the height wraps its content (-2).
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(AppUtils.getScreenWidth(activity) * 4 / 5, -2);
+        // screen (1080 gives 864) and the height wraps its content.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(AppUtils.getScreenWidth(activity) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -24,16 +24,16 @@ public final class CountryDropdownAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CountryViewHolder viewHolder = (CountryViewHolder) holder;
 
-        // The label comes from genreKey, but the flag image is looked up by genreName.
-        viewHolder.nameView.setText(((GenreItem) countries.get(position)).genreKey);
+        // The label comes from name, but the flag image is looked up by code.
+        viewHolder.nameView.setText(((GenreItem) countries.get(position)).name);
         viewHolder.nameView.setTypeface(AppUtils.getTextTypeface(activity));
 
         ImageView ensignView = viewHolder.ensignView;
         Resources resources = activity.getResources();
-        String countryKey = ((GenreItem) countries.get(position)).genreName.toLowerCase();
+        String countryKey = ((GenreItem) countries.get(position)).code.toLowerCase();
 
         // getIdentifier returns 0 when there is no drawable "flag_" + this lowercase name.
-        // getDrawable(0) then throws, so every genreName must match a drawable.
+        // getDrawable(0) then throws, so every code must match a drawable.
         int drawableId = activity.getResources().getIdentifier("flag_" + countryKey, "drawable", activity.getPackageName());
 
         ensignView.setImageDrawable(resources.getDrawable(drawableId));

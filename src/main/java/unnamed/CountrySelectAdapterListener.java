@@ -16,7 +16,7 @@ final class CountrySelectAdapterListener implements OnPlaylistSelectedListener {
 	@Override
 	public final void onPlaylistSelected(PlaylistEntry playlistEntry) {
 		// Adds only the song of the row whose popup opened the dialog, not the checked songs.
-		TrackInfo si = (TrackInfo) fragment.adapter.songs.get(position);
-		PlaylistDb.create(fragment.activity).addSongIfAbsent(playlistEntry.id, si.trackId);
+		TrackInfo track = fragment.adapter.songs.get(position);
+		PlaylistDb.create(fragment.activity).addSongIfAbsent(playlistEntry.id, track.trackId);
 	}		
 };

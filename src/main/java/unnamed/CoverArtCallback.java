@@ -79,7 +79,8 @@ public final class CoverArtCallback implements Handler.Callback {
 
             // Removed only on success; after an IOException the entry stays in the map.
             thread.urlMap.remove(targetKey);
-            // The listener runs on the main thread, with the request key used as the song id.
+            // The listener runs on the main thread, with the request key read back as the list
+            // position.
             thread.mainHandler.post(new CoverArtResultRunnable(thread, targetKey, path));
         } catch (IOException e) {
             e.printStackTrace();

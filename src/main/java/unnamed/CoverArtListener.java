@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives the song id and the local path of a saved cover, on the main thread.
+ * Receives the list position and the local path of a saved cover, on the main thread.
  */
 public interface CoverArtListener {
-    void onCoverLoaded(int i, String s);
+    void onCoverLoaded(int position, String coverPath);
 }

@@ -4,11 +4,11 @@ final class DialogAddToPlaylistListener
   implements ConfirmCallback2
 {
   private PlaylistNameDialog dialog;
-  private RecentsAddClickListener playlistFragment;
+  private RecentsAddClickListener clickListener;
   
   DialogAddToPlaylistListener(RecentsAddClickListener clickListener, PlaylistNameDialog nameDialog)
   {
-    this.playlistFragment = clickListener;
+    this.clickListener = clickListener;
     this.dialog = nameDialog;
   }
   
@@ -18,9 +18,9 @@ final class DialogAddToPlaylistListener
     this.dialog.dismiss();
     // After the name dialog closes, the clicked song is added to the playlist returned by
     // getFirstPlaylist, not one the user picked.
-    long playlistId = PlaylistDb.create(this.playlistFragment.fragment.activity).getFirstPlaylist().id;
-    PlaylistDb playlistDb = PlaylistDb.create(this.playlistFragment.fragment.activity);
-    TrackInfo track = (TrackInfo)this.playlistFragment.fragment.adapter.songs.get(this.playlistFragment.position);
+    long playlistId = PlaylistDb.create(this.clickListener.fragment.activity).getFirstPlaylist().id;
+    PlaylistDb playlistDb = PlaylistDb.create(this.clickListener.fragment.activity);
+    TrackInfo track = this.clickListener.fragment.adapter.songs.get(this.clickListener.position);
     playlistDb.addSongIfAbsent(playlistId, track.trackId);
   }
 }

@@ -10,12 +10,12 @@ import com.banana.lib.ExitDilalogConfirmActivity;
 public final class ExitDialogClickListener implements View.OnClickListener {
     private ExitDilalogConfirmActivity activity;
 
-    public ExitDialogClickListener(ExitDilalogConfirmActivity paramExitDilalogConfirmActivity) {
-        this.activity = paramExitDilalogConfirmActivity;
+    public ExitDialogClickListener(ExitDilalogConfirmActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

@@ -53,12 +53,11 @@ public final class FabBottomBarBehavior
         barTranslation = Math.min(barTranslation, ViewCompat.getTranslationY(localView) - barHeight);
       }
     }
-    float barLimit = (new float[]{barTranslation, barHeight})[0];
     // The target is the smaller of the two offsets, so the higher obstacle decides. For -48 and
     // -56 the target is -56.
     float targetTranslation = snackbarTranslation;
-    if (targetTranslation >= barLimit) {
-      targetTranslation = barLimit;
+    if (targetTranslation >= barTranslation) {
+      targetTranslation = barTranslation;
     }
     float currentTranslation = ViewCompat.getTranslationY(paramFloatingActionButton);
     // A single animator is created lazily and reused. A running move is cancelled so the new
@@ -119,14 +118,14 @@ public final class FabBottomBarBehavior
   }
 
   @Override
-  public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View child, int paramInt)
+  public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View child, int layoutDirection)
   {
     FloatingActionButton floatingActionButton = (FloatingActionButton) child;
     // The coordinator lays the child out first, then the translation is applied from the current
     // dependencies.
-    coordinatorLayout.onLayoutChild(floatingActionButton, paramInt);
+    coordinatorLayout.onLayoutChild(floatingActionButton, layoutDirection);
     updateTranslation(coordinatorLayout, floatingActionButton);
-    return super.onLayoutChild(coordinatorLayout, floatingActionButton, paramInt);
+    return super.onLayoutChild(coordinatorLayout, floatingActionButton, layoutDirection);
   }
 
   /**

@@ -193,8 +193,8 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
                 track.avatarUrl = cursor.getString(avatarIndex);
                 track.playCount = cursor.getLong(listeningIndex);
                 track.duration = cursor.getLong(durationIndex);
-                track.lastModified = cursor.getString(timeFavoriteIndex);
-                track.genre = cursor.getString(topHitIndex);
+                track.favoriteTime = cursor.getString(timeFavoriteIndex);
+                track.topHitGroup = cursor.getString(topHitIndex);
                 // Any stored value other than 1 reads as not favourite.
                 if (cursor.getLong(favoriteIndex) == 1) {
                     track.favorite = true;
@@ -217,8 +217,8 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public final void onClick(View entity) {
-        switch (entity.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.action_playlist:
                 // Does nothing while no row is checked.
                 if (adapter.getCheckedSongs().size() > 0) {

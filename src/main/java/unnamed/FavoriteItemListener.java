@@ -18,16 +18,16 @@ final class FavoriteItemListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int position, View entity) {
+    public final void onItemClick(int position, View view) {
         // The current state is read before the switch, and both toggle branches flip it.
         boolean checked = favoriteFragment.adapter.isChecked(position, false);
-        switch (entity.getId()) {
+        switch (view.getId()) {
             case R.id.item_more:
                 // Arrays.asList returns a fixed-size list, so set works but add or remove would
                 // throw.
                 List<String> options = Arrays.asList(favoriteFragment.mainActivity.getResources().getStringArray(R.array.list_item_option_search));
                 options.set(0, favoriteFragment.mainActivity.getResources().getString(R.string.remove_favorite));
-                favoriteFragment.popupWindow = OptionPopup.showOptionsPopup(favoriteFragment.mainActivity, favoriteFragment, entity, options);
+                favoriteFragment.popupWindow = OptionPopup.showOptionsPopup(favoriteFragment.mainActivity, favoriteFragment, view, options);
                 favoriteFragment.selectedPosition = position;
                 break;
             case R.id.check_item:

@@ -7,8 +7,8 @@ import java.util.TimerTask;
 public final class FinishActivityTask extends TimerTask {
     private SavingConfigActivity activity;
 
-    public FinishActivityTask(SavingConfigActivity paramSavingConfigActivity) {
-        this.activity = paramSavingConfigActivity;
+    public FinishActivityTask(SavingConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

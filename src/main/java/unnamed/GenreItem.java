@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Name/key pair; selection code lower-cases genreName and uses it as a country code.
+ * A chart's region code (a country code, or "world") and the name shown for it; selection code
+ * lower-cases code and uses it as the country code.
  */
 public final class GenreItem {
-    public String genreKey;
-    public String genreName;
+    public String name;
+    public String code;
 
-    public GenreItem(String genreName, String genreKey) {
-        this.genreKey = genreKey;
-        this.genreName = genreName;
+    public GenreItem(String code, String name) {
+        this.name = name;
+        this.code = code;
     }
 }

@@ -25,10 +25,10 @@ final class GenreSelectListener implements CountryPickListener {
 
 		fragment.items.clear();
 		fragment.adapter.setSongs(fragment.items);
-		fragment.optionsPopup.dismiss();
+		fragment.countryPopup.dismiss();
 
 		// The lower-cased name serves as the country code and also selects the flag icon.
-		fragment.countryCode = ((GenreItem) fragment.countries.get(position)).genreName.toLowerCase();
+		fragment.countryCode = ((GenreItem) fragment.countries.get(position)).code.toLowerCase();
 		fragment.flagCountryCode = fragment.countryCode;
 		fragment.flagIcon.setImageDrawable(fragment.activity.getResources().getDrawable
 				(fragment.getFlagResId(fragment.flagCountryCode.toLowerCase())));

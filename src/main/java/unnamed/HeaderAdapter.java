@@ -48,48 +48,48 @@ public abstract class HeaderAdapter
 	@Override
 	public int getItemCount() {
 		// With a header, this is the content count plus one, e.g. 5 items make 6 rows.
-		int i = getContentItemCount();
+		int count = getContentItemCount();
 		
 		if (headerView != null) {
-			i += 1;
+			count += 1;
 		} 
 		
-		return i;
+		return count;
 	}
 	
 	@Override
 	public int getItemViewType(int position) {
-		int i = 0;
+		int headerCount = 0;
 		
 		if (headerView != null) {
-			i = 1;
+			headerCount = 1;
 		}
 				
 		// With a header, position 0 reaches getContentItemViewType as -1, so implementations must
 		// handle -1.
-		return getContentItemViewType(position - i);
+		return getContentItemViewType(position - headerCount);
 	}
 	
 	public abstract RecyclerView.ViewHolder onCreateContentViewHolder(
-			ViewGroup paramViewGroup, int paramInt);
+			ViewGroup parent, int viewType);
 
 	public abstract void onBindContentViewHolder(
-			RecyclerView.ViewHolder paramViewHolder,
-			int paramInt);
+			RecyclerView.ViewHolder holder,
+			int position);
 
 	public abstract int getContentItemCount();
 
-	public abstract int getContentItemViewType(int paramInt);
+	public abstract int getContentItemViewType(int position);
 	
 	@Override
 	protected final void dispatchItemClick(int pos, View view) {
-		int i = 0;
+		int headerCount = 0;
 		
 		if (headerView != null) {
-			i = 1;
+			headerCount = 1;
 		} 
 		
 		// Converts a row position to a content index, e.g. row 3 becomes item 2 with a header.
-		super.dispatchItemClick(pos - i, view);
+		super.dispatchItemClick(pos - headerCount, view);
 	}
 }

@@ -6,19 +6,19 @@ package unnamed;
 final class HideLoadingRunnable implements Runnable {
 	private LoadMoreListener2 listener;
 
-	HideLoadingRunnable(LoadMoreListener2 loadMoreListener2) {
-		this.listener = loadMoreListener2;
+	HideLoadingRunnable(LoadMoreListener2 listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		SongListAdapter rv = listener.fragment.adapter;
+		SongListAdapter adapter = listener.fragment.adapter;
 		 // While loadingMore is set, the last row is the loading placeholder.
-		 if (rv.loadingMore) {
-			 int loadingIndex = rv.songs.size()-1;
-			 rv.songs.remove(loadingIndex);//Remove loading view
-			 rv.notifyItemRemoved(loadingIndex);
-			 rv.loadingMore = false;
+		 if (adapter.loadingMore) {
+			 int loadingIndex = adapter.songs.size()-1;
+			 adapter.songs.remove(loadingIndex);//Remove loading view
+			 adapter.notifyItemRemoved(loadingIndex);
+			 adapter.loadingMore = false;
 	     }
 		// Asks for one more page on top of the current items.
 		listener.fragment.loadItems(false, listener.fragment.pageSize);

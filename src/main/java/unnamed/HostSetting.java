@@ -13,7 +13,7 @@ public final class HostSetting {
 			return url;
 		}
 		// The path starts at the first "/" after "scheme://".
-		int path = url.indexOf('/', url.indexOf("://") + 3);
-		return server + (path < 0 ? "" : url.substring(path));
+		int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (pathStart < 0 ? "" : url.substring(pathStart));
 	}
 }

@@ -94,13 +94,13 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
                     // Each target gets its own intent pinned by setPackage, so the chooser lists
                     // only the apps found above, each already carrying the recipient, subject and
                     // body.
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("message/rfc822");
-                    intent2.putExtra(Intent.EXTRA_EMAIL, new String[]{AppUtils.getStringResource(R.string.email_app)});
-                    intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    intent2.putExtra(Intent.EXTRA_TEXT, content);
-                    intent2.setPackage(packageName);
-                    intents.add(intent2);
+                    Intent targetIntent = new Intent(Intent.ACTION_SEND);
+                    targetIntent.setType("message/rfc822");
+                    targetIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppUtils.getStringResource(R.string.email_app)});
+                    targetIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    targetIntent.putExtra(Intent.EXTRA_TEXT, content);
+                    targetIntent.setPackage(packageName);
+                    intents.add(targetIntent);
                 }
                 // No mail app is installed: there is nothing to offer in the chooser
                 if (intents.isEmpty()) {
@@ -109,7 +109,7 @@ public final class InfoFragment extends Fragment implements View.OnClickListener
                 // The first intent becomes the chooser's base and the rest go in
                 // EXTRA_INITIAL_INTENTS. For example, three apps give one base intent and two
                 // extras.
-                Intent chooserIntent = Intent.createChooser(intents.remove(0), AppUtils.getStringResource(2131230942));
+                Intent chooserIntent = Intent.createChooser(intents.remove(0), AppUtils.getStringResource(R.string.title_send_feedback));
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[0]));
                 MainActivity.getInstance().startActivity(chooserIntent);
                 break;

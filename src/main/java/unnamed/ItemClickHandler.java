@@ -32,10 +32,10 @@ final class ItemClickHandler implements OnItemClickListener {
 				//show option popup
 				List optionItem = Arrays.asList(fragment.activity.getResources().getStringArray(R.array.list_item_option_search));
 				// For a favorite, the first option is relabelled to remove it.
-				if(((TrackInfo) fragment.adapter.songs.get(position)).favorite){
+				if(fragment.adapter.songs.get(position).favorite){
 					optionItem.set(0, fragment.activity.getResources().getString(R.string.remove_favorite));
 				}
-				fragment.countryPopup=
+				fragment.itemPopup=
 						OptionPopup.showOptionsPopup(fragment.activity, fragment, item, optionItem);
 				// Saved so the popup item clicks in TopHitFragment.onClick act on this row.
 				fragment.popupPosition = position;

@@ -12,7 +12,7 @@ public final class MetadataEditor {
     /** RemoteControlClient.MetadataEditor.apply(). */
     public Method applyMethod;
     /** The RemoteControlClient.MetadataEditor being filled. */
-    public Object editor;
+    public RemoteControlClient.MetadataEditor editor;
 
     public MetadataEditor(RemoteControlClient.MetadataEditor editor) {
         this.editor = editor;
@@ -24,12 +24,12 @@ public final class MetadataEditor {
     }
 
     public MetadataEditor putString(int key, String value) {
-        ((RemoteControlClient.MetadataEditor) editor).putString(key, value);
+        editor.putString(key, value);
         return this;
     }
 
     public MetadataEditor putLong(int key, long value) {
-        ((RemoteControlClient.MetadataEditor) editor).putLong(key, value);
+        editor.putLong(key, value);
         return this;
     }
 }

@@ -64,12 +64,12 @@ final class MusicServiceProxy implements IMusicService {
 
     @Override
     public void stopPlayback(boolean release) throws RemoteException {
-        call(PlaybackServiceStub.TRANSACTION_setShuffle, release ? 1 : 0, false);
+        call(PlaybackServiceStub.TRANSACTION_clearAndStop, release ? 1 : 0, false);
     }
 
     @Override
     public void togglePlayback() throws RemoteException {
-        call(PlaybackServiceStub.TRANSACTION_toggleRepeat, null, false);
+        call(PlaybackServiceStub.TRANSACTION_toggle, null, false);
     }
 
     @Override
@@ -79,7 +79,7 @@ final class MusicServiceProxy implements IMusicService {
 
     @Override
     public void restartTrack() throws RemoteException {
-        call(PlaybackServiceStub.TRANSACTION_clearQueue, null, false);
+        call(PlaybackServiceStub.TRANSACTION_restart, null, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class NewPlaylistDialogListener
     this.dialog.dismiss();
     // Takes the id from getFirstPlaylist and passes it to RecentsFragment.addCheckedSongsToPlaylist, which
     // does the actual insert.
-    long playlistId = PlaylistDb.create(this.parentListener.playlistFragment.activity).getFirstPlaylist().id;
-    this.parentListener.playlistFragment.addCheckedSongsToPlaylist(playlistId);
+    long playlistId = PlaylistDb.create(this.parentListener.fragment.activity).getFirstPlaylist().id;
+    this.parentListener.fragment.addCheckedSongsToPlaylist(playlistId);
   }
 }

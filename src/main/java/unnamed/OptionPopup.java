@@ -49,10 +49,9 @@ public final class OptionPopup extends PopupWindow {
         // first item with its first letter capitalised, so "favorites" becomes "Favorites". The
         // length check keeps substring from throwing on an empty string.
         if (!(eventListener instanceof PlaylistFragment)) {
-            String addMenu = context.getResources().getString(R.string.tab_title_favorite);
-            StringBuilder txt = addMenu.length() <= 0 ? new StringBuilder(addMenu) : new StringBuilder(addMenu.substring(0, 1).toUpperCase()).append(addMenu.substring(1));
-            String favoriteText = txt.toString();
-            builder.append(" ").append(favoriteText);
+            String favoriteTitle = context.getResources().getString(R.string.tab_title_favorite);
+            StringBuilder capitalized = favoriteTitle.length() <= 0 ? new StringBuilder(favoriteTitle) : new StringBuilder(favoriteTitle.substring(0, 1).toUpperCase()).append(favoriteTitle.substring(1));
+            builder.append(" ").append(capitalized.toString());
         }
         menuItem1.setText(builder.toString());
         menuItem2.setText((CharSequence) menuItems.get(1));

@@ -18,8 +18,8 @@ public final class PingTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] product){
-        return fireRequest((String[]) product);
+    protected final Object doInBackground(Object[] params){
+        return fireRequest((String[]) params);
     }
 
 

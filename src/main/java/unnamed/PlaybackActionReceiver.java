@@ -56,9 +56,9 @@ public final class PlaybackActionReceiver
 			db.close();
 			
 			MainActivity.showMiniProgress(activity);
-			// Resets the index that UPDATE_BUFFER later raises. While it is 0 and not loading,
-			// UPDATE_POS keeps the bar at 0.
-			MainActivity.setCurrentIndex(activity, 0);
+			// Resets the buffer percent that UPDATE_BUFFER later raises. While it is 0 and no
+			// call interrupted playback, UPDATE_POS keeps the bar at 0.
+			MainActivity.setBufferPercent(activity, 0);
 			PlayingFragment.isLoading = true;
 			MainActivity.getProgressBar(activity).setProgress(0);
 			activity.findViewById(R.id.quick_play_pause_toggle).setSelected(false);
@@ -76,8 +76,8 @@ public final class PlaybackActionReceiver
 			// Defaults to -1 when the extra is missing.
 			int pos = intent.getIntExtra("pos", -1);
 			
-			if (MainActivity.getCurrentIndex(activity) == 0 && 
-					!MainActivity.isLoading(activity)) {
+			if (MainActivity.getBufferPercent(activity) == 0 && 
+					!MainActivity.wasPlayingBeforeCall(activity)) {
 				MainActivity.getProgressBar(activity).setProgress(0);
 			} else {
 				MainActivity.getProgressBar(activity).setProgress(pos);
@@ -99,7 +99,7 @@ public final class PlaybackActionReceiver
 			int buffer = intent.getIntExtra("pos", -1);
 			
 			if (buffer > 0) {
-				MainActivity.setCurrentIndex(activity, buffer);
+				MainActivity.setBufferPercent(activity, buffer);
 			}
 		}
 	}

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Playback mode constants; modeValues holds them in the order 1, 2, 3.
+ * Audio focus states of the music service; stateValues holds them in the order 1, 2, 3.
  */
 public final class PlaybackMode {
-    public static final int MODE_ALL = 2;
-    public static final int MODE_SHUFFLE = 3;
-    public static final int MODE_SINGLE = 1;
-    private static final int[] modeValues = new int[] {MODE_SINGLE, MODE_ALL, MODE_SHUFFLE};
+    public static final int FOCUS_LOST = 2;
+    public static final int FOCUSED = 3;
+    public static final int NO_FOCUS = 1;
+    private static final int[] stateValues = new int[] {NO_FOCUS, FOCUS_LOST, FOCUSED};
 
     protected PlaybackMode() {}
 }

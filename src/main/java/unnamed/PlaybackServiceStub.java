@@ -88,14 +88,14 @@ public abstract class PlaybackServiceStub extends Binder implements IMusicServic
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setShuffle: {
+			case TRANSACTION_clearAndStop: {
 				data.enforceInterface(DESCRIPTOR);
 				// The boolean arrives as an int; any non-zero value means true.
 				stopPlayback((0 != data.readInt()));
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_toggleRepeat: {
+			case TRANSACTION_toggle: {
 				data.enforceInterface(DESCRIPTOR);
 				togglePlayback();
 				reply.writeNoException();
@@ -107,7 +107,7 @@ public abstract class PlaybackServiceStub extends Binder implements IMusicServic
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_clearQueue: {
+			case TRANSACTION_restart: {
 				data.enforceInterface(DESCRIPTOR);
 				restartTrack();
 				reply.writeNoException();
@@ -145,10 +145,10 @@ public abstract class PlaybackServiceStub extends Binder implements IMusicServic
 	static final int TRANSACTION_stop 			= (IBinder.FIRST_CALL_TRANSACTION + 2);
 	static final int TRANSACTION_next 		 	= (IBinder.FIRST_CALL_TRANSACTION + 3);
 	static final int TRANSACTION_previous 	 	= (IBinder.FIRST_CALL_TRANSACTION + 4);
-	static final int TRANSACTION_setShuffle 	= (IBinder.FIRST_CALL_TRANSACTION + 5);
-	static final int TRANSACTION_toggleRepeat 	= (IBinder.FIRST_CALL_TRANSACTION + 6);
+	static final int TRANSACTION_clearAndStop 	= (IBinder.FIRST_CALL_TRANSACTION + 5);
+	static final int TRANSACTION_toggle 			= (IBinder.FIRST_CALL_TRANSACTION + 6);
 	static final int TRANSACTION_seekTo 	 	= (IBinder.FIRST_CALL_TRANSACTION + 7);
-	static final int TRANSACTION_clearQueue 	= (IBinder.FIRST_CALL_TRANSACTION + 8);
+	static final int TRANSACTION_restart 		= (IBinder.FIRST_CALL_TRANSACTION + 8);
 	static final int TRANSACTION_getPosition 	= (IBinder.FIRST_CALL_TRANSACTION + 9);
 	static final int TRANSACTION_isPlaying 	 	= (IBinder.FIRST_CALL_TRANSACTION + 10);
 	

@@ -29,44 +29,44 @@ final class PlayerReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     // Every action is the package name plus a suffix, and arrives in the "action" extra.
     String packageName = playingFragment.mainActivity.getPackageName();
-    String strAction = intent.getStringExtra("action");
+    String action = intent.getStringExtra("action");
     // A broadcast without an action extra is ignored.
-    if (StringUtils.isEmptyString(strAction)) {
+    if (StringUtils.isEmptyString(action)) {
       return;
     }
-    if (strAction.equals(packageName + ".action.UPDATE_BUFFER")) {
+    if (action.equals(packageName + ".action.UPDATE_BUFFER")) {
       // This becomes -1 when "pos" is missing. The value also bounds seeking in SeekBarListener.
-      playingFragment.bufferPosition = intent.getIntExtra("pos", -1);
+      playingFragment.bufferPercent = intent.getIntExtra("pos", -1);
       Log.d("broadcastReceiver",
           "broadcastReceiver mPlayer onBufferingUpdate="
-              + playingFragment.bufferPosition);
-      playingFragment.loadingProgress.setProgress(playingFragment.bufferPosition);
-    } else if (strAction.equals(packageName + ".action.UPDATE_POS")) {
+              + playingFragment.bufferPercent);
+      playingFragment.loadingProgress.setProgress(playingFragment.bufferPercent);
+    } else if (action.equals(packageName + ".action.UPDATE_POS")) {
       // The position uses duration units, and the seek bar's max is the duration.
       int pos = intent.getIntExtra("pos", -1);
       playingFragment.durationSeekBar.setProgress(pos);
-      playingFragment.maxDurationText.setText(AppUtils
+      playingFragment.positionText.setText(AppUtils
           .formatDuration(pos));
       playingFragment.toggleButton
           .setSelected(playingFragment.mainActivity.isPlaying());
-    } else if (strAction.equals(packageName + ".action.NEXT")
-        || strAction.equals(packageName + ".action.PREVIOUS")) {
+    } else if (action.equals(packageName + ".action.NEXT")
+        || action.equals(packageName + ".action.PREVIOUS")) {
       // updateSongInfo then rereads currentSong from the queue, so both steps need the same
       // currentTrack.
       playingFragment.currentSong = TopHitDb.create(playingFragment.mainActivity).getSong(
           PlaybackQueue.getInstance().currentTrack.trackId);
       playingFragment.updateSongInfo();
-    } else if (strAction.equals(packageName + ".action.PLAY")
-        || strAction.equals(packageName + ".action.PAUSE")) {
+    } else if (action.equals(packageName + ".action.PLAY")
+        || action.equals(packageName + ".action.PAUSE")) {
       playingFragment.toggleButton.setSelected(playingFragment.mainActivity.isPlaying());
-    } else if (strAction.equals(packageName + ".action.LOADING")) {
+    } else if (action.equals(packageName + ".action.LOADING")) {
       // Like NEXT, but it also shows the spinner. The spinner hides only on the DIMISS_LOADING
       // action, spelled exactly as the sender sends it.
       playingFragment.currentSong = TopHitDb.create(playingFragment.mainActivity).getSong(
           PlaybackQueue.getInstance().currentTrack.trackId);
       playingFragment.updateSongInfo();
       playingFragment.showLoading();
-    } else if (strAction.equals(packageName + ".action.DIMISS_LOADING")) {
+    } else if (action.equals(packageName + ".action.DIMISS_LOADING")) {
       if (playingFragment.playerProgress != null) {
         playingFragment.playerProgress.setVisibility(View.GONE);
       }

@@ -14,21 +14,21 @@ final class PlayerStatusReceiver
 {
   private PlaylistInfoFragment fragment;
   
-  PlayerStatusReceiver(PlaylistInfoFragment paramPlaylistInfoFragment)
+  PlayerStatusReceiver(PlaylistInfoFragment fragment)
   {
-    this.fragment = paramPlaylistInfoFragment;
+    this.fragment = fragment;
   }
   
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str1 = this.fragment.activity.getPackageName();
-    String str2 = paramIntent.getStringExtra("action");
+    String packageName = this.fragment.activity.getPackageName();
+    String action = intent.getStringExtra("action");
     // The action is a string extra prefixed with the package name, such as
     // "<package>.action.PLAY". A missing, empty or other action is ignored.
-    if (StringUtils.isEmptyString(str2)) {
+    if (StringUtils.isEmptyString(action)) {
       return;
     }
-    if ((!str2.equals(str1 + ".action.LOADING")) && (!str2.equals(str1 + ".action.PLAY")) && (!str2.equals(str1 + ".action.PAUSE"))) {
+    if ((!action.equals(packageName + ".action.LOADING")) && (!action.equals(packageName + ".action.PLAY")) && (!action.equals(packageName + ".action.PAUSE"))) {
       return;
     }
     this.fragment.adapter.notifyDataSetChanged();

@@ -33,8 +33,8 @@ public final class PlayingFragment extends Fragment implements
   TrackInfo currentSong;
   private TextView songNameText;
   private TextView artistText;
-  TextView maxDurationText;
-  private TextView currentDurationText;
+  TextView positionText;
+  private TextView durationText;
   ImageView toggleButton;
   ImageView repeatButton;
   ImageView shuffleButton;
@@ -50,7 +50,7 @@ public final class PlayingFragment extends Fragment implements
    * Buffered amount as a percent (0-100). It comes from the UPDATE_BUFFER broadcast, fills
    * loadingProgress and sets how far SeekBarListener lets the user seek.
    */
-  int bufferPosition;
+  int bufferPercent;
   private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarListener(this);
   /** repeatButton listener */
   private View.OnClickListener repeatListener = new RepeatClickListener(this);
@@ -82,8 +82,7 @@ public final class PlayingFragment extends Fragment implements
    * @return fragment
    */
   public static PlayingFragment newInstance(MainActivity mainActivity) {
-    PlayingFragment f = new PlayingFragment(mainActivity);
-    return f;
+    return new PlayingFragment(mainActivity);
   }
 
   @Override
@@ -114,29 +113,29 @@ public final class PlayingFragment extends Fragment implements
     if (PlaybackQueue.getInstance().currentTrack != null) {
       currentSong = TopHitDb.create(mainActivity).getSong(
           PlaybackQueue.getInstance().currentTrack.trackId);
-      // The activity's currentIndex holds the buffered percent of the last UPDATE_BUFFER. It is zero
+      // The activity's bufferPercent is that of the last UPDATE_BUFFER. It is zero
       // after LOADING and after prev/next, so the screen fully resets.
-      bufferPosition = mainActivity.currentIndex;
+      bufferPercent = mainActivity.bufferPercent;
       songNameText.setText(currentSong.title);
       artistText.setText(currentSong.artist);
       // A fresh adapter rebuilds both pages for the current song.
       pagerAdapter = new PlayingPagerAdapter(this, getChildFragmentManager());
       viewPager.setAdapter(pagerAdapter);
       pagerAdapter.notifyDataSetChanged();
-      if (bufferPosition == 0) {
+      if (bufferPercent == 0) {
         updateSongInfo();
       } else {
         // While loading, show empty progress and a paused button until broadcasts arrive.
         if (isLoading) {
           durationSeekBar.setProgress(0);
-          maxDurationText.setText(AppUtils.formatDuration(0));
+          positionText.setText(AppUtils.formatDuration(0));
           loadingProgress.setProgress(0);
           toggleButton.setSelected(false);
         } else {
           // Otherwise restore the buffer, position and play state from the activity.
-          loadingProgress.setProgress(bufferPosition);
+          loadingProgress.setProgress(bufferPercent);
           durationSeekBar.setProgress(mainActivity.getPlaybackPosition());
-          maxDurationText.setText(AppUtils.formatDuration(mainActivity.getPlaybackPosition()));
+          positionText.setText(AppUtils.formatDuration(mainActivity.getPlaybackPosition()));
           toggleButton.setSelected(mainActivity.isPlaying());
         }
       }
@@ -175,8 +174,8 @@ public final class PlayingFragment extends Fragment implements
     }
     songNameText = (TextView) rootView.findViewById(R.id.tv_name_song);
     artistText = (TextView) rootView.findViewById(R.id.tv_name_artist);
-    maxDurationText = (TextView) rootView.findViewById(R.id.tv_max_duration);
-    currentDurationText = (TextView) rootView.findViewById(R.id.tv_current_duration);
+    positionText = (TextView) rootView.findViewById(R.id.tv_max_duration);
+    durationText = (TextView) rootView.findViewById(R.id.tv_current_duration);
     toggleButton = (ImageView) rootView.findViewById(R.id.action_toggle);
     repeatButton = (ImageView) rootView.findViewById(R.id.action_repeat);
     shuffleButton = (ImageView) rootView.findViewById(R.id.action_shuffter);
@@ -187,8 +186,8 @@ public final class PlayingFragment extends Fragment implements
     // set typeface
     songNameText.setTypeface(AppUtils.getDisplayTypeface(mainActivity));
     artistText.setTypeface(AppUtils.getDisplayTypeface(mainActivity));
-    maxDurationText.setTypeface(AppUtils.getDisplayTypeface(mainActivity));
-    currentDurationText.setTypeface(AppUtils.getDisplayTypeface(mainActivity));
+    positionText.setTypeface(AppUtils.getDisplayTypeface(mainActivity));
+    durationText.setTypeface(AppUtils.getDisplayTypeface(mainActivity));
     // set selected first page as default
     rootView.findViewById(R.id.page_1).setSelected(true);
     View pageRoot = rootView;
@@ -234,18 +233,19 @@ public final class PlayingFragment extends Fragment implements
       } else {
         artistText.setVisibility(View.GONE);
       }
-      // currentDurationText holds the total length and maxDurationText holds the elapsed position.
-      currentDurationText.setText(AppUtils.formatDuration(currentSong.duration));
-      maxDurationText.setText(AppUtils.formatDuration(0));
+      // The ids are swapped: durationText (tv_current_duration) shows the total length and
+      // positionText (tv_max_duration) the elapsed position.
+      durationText.setText(AppUtils.formatDuration(currentSong.duration));
+      positionText.setText(AppUtils.formatDuration(0));
       // The seek bar uses the same units as duration, so UPDATE_POS values and seekTo share one
       // scale.
       durationSeekBar.setMax((int) currentSong.duration);
-      // The loading bar is a percentage, matching bufferPosition.
+      // The loading bar is a percentage, matching bufferPercent.
       loadingProgress.setMax(100);
       durationSeekBar.setProgress(0);
       loadingProgress.setProgress(0);
       toggleButton.setSelected(false);
-      currentDurationText.setText(AppUtils.formatDuration(currentSong.duration));
+      durationText.setText(AppUtils.formatDuration(currentSong.duration));
       shuffleButton.setSelected(PlayerController.isShuffle(mainActivity));
       String type = PlayerController.getRepeatMode(mainActivity);
       // "repeat" means repeat one and "repeat_all" repeats all. Any other value shows repeat off.
@@ -293,9 +293,9 @@ public final class PlayingFragment extends Fragment implements
         break;
       case R.id.action_pre:
         try {
-          // Setting currentIndex to 0 makes the next onResume reset the views. Playback stops
+          // Setting bufferPercent to 0 makes the next onResume reset the views. Playback stops
           // before moving on. A RemoteException skips the remaining calls and is only logged.
-          mainActivity.currentIndex = 0;
+          mainActivity.bufferPercent = 0;
           mainActivity.resetPlaybackState();
           mainActivity.musicService.stopPlayback();
           mainActivity.musicService.playPrevious();
@@ -317,7 +317,7 @@ public final class PlayingFragment extends Fragment implements
         break;
       case R.id.action_next:
         try {
-          mainActivity.currentIndex = 0;
+          mainActivity.bufferPercent = 0;
           mainActivity.resetPlaybackState();
           mainActivity.musicService.stopPlayback();
           mainActivity.musicService.playNext();

@@ -16,7 +16,7 @@ import com.pelnotra.musiconlinev2.R;
 import com.pelnotra.musiconlinev2.custom.CircleImageView;
 
 /**
- * Now-playing screen: shows the current track's artwork and favorite state, and offers
+ * First page of the player: shows the current track's artwork and favorite state, and offers
  * add-to-playlist, favorite and share actions.
  */
 public final class PlayingFragment2 extends Fragment implements View.OnClickListener {
@@ -117,7 +117,7 @@ public final class PlayingFragment2 extends Fragment implements View.OnClickList
         // The action name must match what senders build from the package name, e.g.
         // "<package>.action.ACTION_BROADCAST_PLAYER".
         IntentFilter filter = new IntentFilter();
-        filter.addAction(activity.getPackageName() + ".action" + ".ACTION_BROADCAST_PLAYER");
+        filter.addAction(activity.getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
         activity.registerReceiver(playingReceiver, filter);
     }
 
@@ -157,7 +157,7 @@ public final class PlayingFragment2 extends Fragment implements View.OnClickList
 
                 track.favorite = v.isSelected();
                 // The change time is stamped before the row is written.
-                track.lastModified = AppUtils.currentDateTime();
+                track.favoriteTime = AppUtils.currentDateTime();
                 TopHitDb.create(activity).update(track);
                 break;
 

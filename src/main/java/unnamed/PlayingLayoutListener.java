@@ -20,7 +20,7 @@ final class PlayingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         // Removes itself first so the resize runs a single time; below API 16 only the older
         // method name exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             fragment.layout.getViewTreeObserver().removeGlobalOnLayoutListener
                     (this);
         } else {

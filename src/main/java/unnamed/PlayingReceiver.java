@@ -14,13 +14,13 @@ final class PlayingReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String action = fragment.activity.getPackageName();
-        String actionType = intent.getStringExtra("action");
+        String packageName = fragment.activity.getPackageName();
+        String action = intent.getStringExtra("action");
         // Only these three action types change the view; an empty or missing type, or any other
         // type, is ignored.
-        if (!StringUtils.isEmptyString(actionType) && (actionType.equals(action + ".action" +
-                ".NEXT") || actionType.equals(action + ".action" + ".PREVIOUS") || actionType
-                .equals(action + ".action" + ".LOADING"))) {
+        if (!StringUtils.isEmptyString(action) && (action.equals(packageName + ".action.NEXT")
+                || action.equals(packageName + ".action.PREVIOUS")
+                || action.equals(packageName + ".action.LOADING"))) {
             // Takes the queue's track object directly, not the stored record.
             fragment.track = PlaybackQueue.getInstance().currentTrack;
             fragment.refreshPlayingViews();

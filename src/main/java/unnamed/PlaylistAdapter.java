@@ -18,9 +18,8 @@ public final class PlaylistAdapter extends HeaderAdapter {
     private List items;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int position) {
-        View view;
-        view = (LayoutInflater.from(viewGroup.getContext())).inflate(R.layout.item_list_playlist, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = (LayoutInflater.from(viewGroup.getContext())).inflate(R.layout.item_list_playlist, viewGroup, false);
 
         return new PlaylistViewHolder(this, view);
     }
@@ -33,13 +32,12 @@ public final class PlaylistAdapter extends HeaderAdapter {
 
         playListViewHolder.nameText.setText(playlistEntry.name);
 
-        String number_song;
-        number_song = activity.getResources().getString(R.string.number_song);
+        String oneSongLabel = activity.getResources().getString(R.string.number_song);
 
-        // duration is shown as the song count. Only values above 1 take the plural string, so 0
+        // songCount is shown as is. Only values above 1 take the plural string, so 0
         // and 1 both use number_song, while 3 shows "3 " plus number_songs.
-        String textTemp = playlistEntry.duration > 1 ? activity.getResources().getString(R.string.number_songs) : number_song;
-        playListViewHolder.numberText.setText(playlistEntry.duration + " " + textTemp);
+        String songsLabel = playlistEntry.songCount > 1 ? activity.getResources().getString(R.string.number_songs) : oneSongLabel;
+        playListViewHolder.numberText.setText(playlistEntry.songCount + " " + songsLabel);
     }
 
     public PlaylistAdapter(MainActivity activity, List items) {

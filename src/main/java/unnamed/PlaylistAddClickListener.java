@@ -12,14 +12,14 @@ final class PlaylistAddClickListener
   final PlaylistInfoFragment fragment;
   final int position;
   
-  PlaylistAddClickListener(PlaylistInfoFragment paramPlaylistInfoFragment, AddToPlaylistDialog paramDialog, int paramInt)
+  PlaylistAddClickListener(PlaylistInfoFragment fragment, AddToPlaylistDialog dialog, int position)
   {
-    this.fragment = paramPlaylistInfoFragment;
-    this.dialog = paramDialog;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.dialog = dialog;
+    this.position = position;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The picker and the keyboard are closed before the name dialog opens.
     this.dialog.dismiss();

@@ -9,10 +9,10 @@ final class PlaylistAddConfirmListener
   private PlaylistAddClickListener clickListener;
   private PlaylistNameDialog dialog;
   
-  PlaylistAddConfirmListener(PlaylistAddClickListener paramPlaylistAddClickListener, PlaylistNameDialog paramPlaylistNameDialog)
+  PlaylistAddConfirmListener(PlaylistAddClickListener clickListener, PlaylistNameDialog dialog)
   {
-    this.clickListener = paramPlaylistAddClickListener;
-    this.dialog = paramPlaylistNameDialog;
+    this.clickListener = clickListener;
+    this.dialog = dialog;
   }
   
   public final void onConfirm()
@@ -20,6 +20,6 @@ final class PlaylistAddConfirmListener
     this.dialog.dismiss();
     // The song at the stored position goes into the playlist that getFirstPlaylist() returns.
     long playlistId = PlaylistDb.create(this.clickListener.fragment.activity).getFirstPlaylist().id;
-    PlaylistDb.create(this.clickListener.fragment.activity).addSongIfAbsent(playlistId, ((TrackInfo)this.clickListener.fragment.adapter.songs.get(this.clickListener.position)).trackId);
+    PlaylistDb.create(this.clickListener.fragment.activity).addSongIfAbsent(playlistId, this.clickListener.fragment.adapter.songs.get(this.clickListener.position).trackId);
   }
 }

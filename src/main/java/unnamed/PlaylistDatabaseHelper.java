@@ -68,7 +68,7 @@ public final class PlaylistDatabaseHelper
 				long id = cursor.getLong(idIdx);
 				String name = cursor.getString(nameIdx);
 
-				// Every entry is built with 0 as its third value.
+				// Every entry is built with a songCount of 0.
 				list.add(new PlaylistEntry(id, name, 0L));
 			} while (cursor.moveToNext());
 		}

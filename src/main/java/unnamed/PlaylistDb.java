@@ -24,7 +24,7 @@ public final class PlaylistDb extends MusicDbHelper {
     }
 
     /**
-     * The number of linked songs is written into each entry's duration field.
+     * The number of linked songs is written into each entry's songCount.
      */
     public final List listPlaylists() {
         final List playlists = PlaylistDatabaseHelper.getInstance(this.context).queryPlaylists(-1);
@@ -41,7 +41,7 @@ public final class PlaylistDb extends MusicDbHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 int COLUMN_NUMBER = cursor.getColumnIndex("number");
                 do {
-                    playlist.duration = cursor.getLong(COLUMN_NUMBER);
+                    playlist.songCount = cursor.getLong(COLUMN_NUMBER);
                 } while (cursor.moveToNext());
             }
             if (cursor != null)
@@ -116,7 +116,7 @@ public final class PlaylistDb extends MusicDbHelper {
                 song.avatarUrl = cursor.getString(COLUMN_SONG_AVATAR_URL);
                 song.playCount = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
                 song.duration = cursor.getLong(COLUMN_SONG_DURATION);
-                song.lastModified = cursor.getString(COLUMN_TIME_FAVORITE);
+                song.favoriteTime = cursor.getString(COLUMN_TIME_FAVORITE);
                 if (cursor.getLong(COLUMN_SONG_FAVORITE) == 1)
                     song.favorite = true;
                 else

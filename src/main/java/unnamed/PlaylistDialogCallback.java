@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Confirm two callback implementation.
+ * Name dialog callback for a new playlist: reloads the list once the name is confirmed.
  */
 final class PlaylistDialogCallback implements ConfirmCallback2 {
   /** {@linkplain PlaylistFragment}. */

@@ -63,8 +63,7 @@ public final class PlaylistFragment extends Fragment implements
    * @return the tab fragment
    */
   public static PlaylistFragment newInstance(MainActivity mainActivity) {
-    PlaylistFragment f = new PlaylistFragment(mainActivity);
-    return f;
+    return new PlaylistFragment(mainActivity);
   }
 
   @Override
@@ -122,7 +121,7 @@ public final class PlaylistFragment extends Fragment implements
       case R.id.popup_item_1:
         popupMenu.dismiss();
         // if has item show
-        if (((PlaylistEntry) playlists.get(selectedPosition)).duration > 0L) {
+        if (((PlaylistEntry) playlists.get(selectedPosition)).songCount > 0L) {
           // Plays from the first song and records the playlist id as the one playing.
           List songs = PlaylistDb.create(mainActivity).getPlaylistSongs(
               ((PlaylistEntry) playlists.get(selectedPosition)).id);
@@ -133,20 +132,20 @@ public final class PlaylistFragment extends Fragment implements
       case R.id.popup_item_2:
         popupMenu.dismiss();
         PlaylistEntry playlist = (PlaylistEntry) playlists.get(selectedPosition);
-        PlaylistNameDialog dialog1 = PlaylistNameDialog.create(mainActivity, 1);
-        dialog1.show();
+        PlaylistNameDialog renameDialog = PlaylistNameDialog.create(mainActivity, 1);
+        renameDialog.show();
         // Pre-fills the current name so an unchanged name can be detected.
-        dialog1.nameInput.setText(playlist.name);
-        dialog1.callback = new RenamePlaylistCallback(this, dialog1, playlist);
+        renameDialog.nameInput.setText(playlist.name);
+        renameDialog.callback = new RenamePlaylistCallback(this, renameDialog, playlist);
         break;
       case R.id.popup_item_3:
         // The id is read before the dialog, so the delete targets this row even if the list
         // reloads first.
         long playlistId = ((PlaylistEntry) playlists.get(selectedPosition)).id;
         popupMenu.dismiss();
-        ConfirmDialog dialog2 = ConfirmDialog.create(mainActivity, 2);
-        dialog2.show();
-        dialog2.callback = new DeletePlaylistCallback(this, dialog2, playlistId);
+        ConfirmDialog deleteDialog = ConfirmDialog.create(mainActivity, 2);
+        deleteDialog.show();
+        deleteDialog.callback = new DeletePlaylistCallback(this, deleteDialog, playlistId);
         break;
       default:
         break;

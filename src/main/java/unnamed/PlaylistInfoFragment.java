@@ -60,7 +60,7 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
 
     /**
      * The entry is packed into the arguments bundle so onCreate can rebuild it. The entry's
-     * duration field travels under the key "number_song" and returns as the third PlaylistEntry
+     * songCount travels under the key "number_song" and returns as the third PlaylistEntry
      * argument.
      */
     public static PlaylistInfoFragment newInstance(MainActivity paramMainActivity, PlaylistEntry paramPlaylistEntry) {
@@ -68,7 +68,7 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putLong("_id", paramPlaylistEntry.id);
         bundle.putString("playlist_name", paramPlaylistEntry.name);
-        bundle.putLong("number_song", paramPlaylistEntry.duration);
+        bundle.putLong("number_song", paramPlaylistEntry.songCount);
         playlistInfoFragment.setArguments(bundle);
         return playlistInfoFragment;
     }
@@ -177,20 +177,19 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
 
             case R.id.popup_item_1:
                 // selectedPosition was stored by the item_more tap that opened this popup.
-                TrackInfo trackInfo = (TrackInfo) this.adapter.songs.get(this.selectedPosition);
-                trackInfo.favorite = trackInfo.favorite ? false : true;
+                TrackInfo trackInfo = this.adapter.songs.get(this.selectedPosition);
+                trackInfo.favorite = !trackInfo.favorite;
                 if (trackInfo.favorite) {
                     // The time is stamped only when marking a favorite; unmarking keeps the old
                     // value.
-                    trackInfo.lastModified = AppUtils.currentDateTime();
+                    trackInfo.favoriteTime = AppUtils.currentDateTime();
                 }
                 adapter.songs.set(this.selectedPosition, trackInfo);
                 TopHitDb.create(activity).update(trackInfo);
                 this.popupWindow.dismiss();
                 return;
             case R.id.popup_item_2:
-                TrackInfo trackInfo2 = (TrackInfo) this.adapter.songs.get(this.selectedPosition);
-                TopHitDb.create(activity).saveToTopHitGroup(trackInfo2, "");
+                TopHitDb.create(activity).saveToTopHitGroup(this.adapter.songs.get(this.selectedPosition), "");
                 // The position is copied so the dialog listeners keep the row chosen from this
                 // popup.
                 final int selectedPosition = this.selectedPosition;
@@ -232,8 +231,8 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
     /**
      * Play-all and delete are shown only while at least one song is checked.
      */
-    final void setActionButtonsVisible(boolean paramBoolean) {
-        if (paramBoolean) {
+    final void setActionButtonsVisible(boolean visible) {
+        if (visible) {
             this.rootView.findViewById(R.id.action_playAll).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.action_delete).setVisibility(View.VISIBLE);
             return;

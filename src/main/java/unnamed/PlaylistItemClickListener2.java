@@ -16,33 +16,33 @@ final class PlaylistItemClickListener2
 {
   private PlaylistInfoFragment fragment;
   
-  PlaylistItemClickListener2(PlaylistInfoFragment paramPlaylistInfoFragment)
+  PlaylistItemClickListener2(PlaylistInfoFragment fragment)
   {
-    this.fragment = paramPlaylistInfoFragment;
+    this.fragment = fragment;
   }
   
-  public final void onItemClick(int position, View paramView)
+  public final void onItemClick(int position, View view)
   {
     // The check state is read once before the switch; the toggles below invert it.
-    boolean bool = fragment.adapter.isChecked(position, false);
-    switch (paramView.getId())
+    boolean checked = fragment.adapter.isChecked(position, false);
+    switch (view.getId())
     {
     case R.id.item_more: 
     {
       List optionItems = Arrays.asList(fragment.activity.getResources().getStringArray(R.array.list_item_option_search));
-      if (((TrackInfo)this.fragment.adapter.songs.get(position)).favorite)
+      if (this.fragment.adapter.songs.get(position).favorite)
       {
         // The first option becomes "remove favorite" for songs already marked. A list from
         // Arrays.asList allows set but not add or remove.
         optionItems.set(0, fragment.activity.getResources().getString(R.string.remove_favorite));
       }
-      fragment.popupWindow = OptionPopup.showOptionsPopup(fragment.activity, fragment, paramView, optionItems);
+      fragment.popupWindow = OptionPopup.showOptionsPopup(fragment.activity, fragment, view, optionItems);
       // Stored for PlaylistInfoFragment.onClick, which handles the popup items.
       fragment.selectedPosition = position;
       return;
     }
     case R.id.check_item: 
-      this.fragment.adapter.setChecked(position, !bool);
+      this.fragment.adapter.setChecked(position, !checked);
       if (!this.fragment.adapter.isNothingChecked())
       {
         this.fragment.setActionButtonsVisible(true);
@@ -53,7 +53,7 @@ final class PlaylistItemClickListener2
     default: 
       if (SongListAdapter.isSelectionMode())
       {
-        this.fragment.adapter.setChecked(position, !bool);
+        this.fragment.adapter.setChecked(position, !checked);
         if (!this.fragment.adapter.isNothingChecked())
         {
           this.fragment.setActionButtonsVisible(true);

@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,22 +29,22 @@ public final class PlaylistNameDialog extends Dialog implements View.OnClickList
     private TextView noButton;
     private TextView yesButton;
 
-    private PlaylistNameDialog(MainActivity paramMainActivity, int paramInt) {
-        // Unlike ConfirmDialog, the mode is not passed to Dialog as a theme.
+    private PlaylistNameDialog(MainActivity paramMainActivity, int mode) {
+        // The mode is not passed to Dialog as a theme.
         super(paramMainActivity);
         this.activity = paramMainActivity;
-        this.mode = paramInt;
+        this.mode = mode;
     }
 
-    public static PlaylistNameDialog create(MainActivity paramMainActivity, int paramInt) {
-        return new PlaylistNameDialog(paramMainActivity, paramInt);
+    public static PlaylistNameDialog create(MainActivity paramMainActivity, int mode) {
+        return new PlaylistNameDialog(paramMainActivity, mode);
     }
 
     @Override
     protected final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         // The no-title feature must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_playlist);
         this.noButton = (TextView) findViewById(R.id.dialog_confirm_NO);
         this.yesButton = (TextView) findViewById(R.id.dialog_confirm_YES);
@@ -60,46 +63,46 @@ public final class PlaylistNameDialog extends Dialog implements View.OnClickList
         this.noButton.setOnClickListener(this);
         this.yesButton.setOnClickListener(this);
         this.nameInput.addTextChangedListener(new ErrorClearingWatcher(this));
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(AppUtils.getScreenWidth(this.activity) * 4 / 5, -2);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(AppUtils.getScreenWidth(this.activity) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public final void onClick(View paramView) {
         switch (paramView.getId()) {
             case R.id.dialog_confirm_YES:
-                boolean blInputWrong = false;
+                boolean inputWrong = false;
                 EditText nameInput = this.nameInput;
-                String str1 = nameInput.getText().toString().trim();
+                String name = nameInput.getText().toString().trim();
                 // Checks the trimmed text and rejects any of & + = ? @ # | ^ * ( ) % ! " \ / or -.
-                if (Pattern.compile("[&+=?@#|^*()%!\"\\\\]|/|-").matcher(str1).find()) {
+                if (Pattern.compile("[&+=?@#|^*()%!\"\\\\]|/|-").matcher(name).find()) {
                     nameInput.setError(
                             this.activity.getResources().getString(R.string.playlist_name_wrong) + " !@#%^&*()\\-/+=");
-                    blInputWrong = true;
-                } else if (str1.equals("")) {
+                    inputWrong = true;
+                } else if (name.equals("")) {
                     // The empty error only marks the field; the toast carries the message.
                     nameInput.setError("");
                     AppUtils.showShortToast(this.activity,
                             this.activity.getResources().getString(R.string.input_wrong));
-                    blInputWrong = true;
+                    inputWrong = true;
                 } else {
                     PlaylistDb playlistDb = PlaylistDb.create(this.activity);
                     SQLiteDatabase playlistDatabase = PlaylistDatabaseHelper.getInstance(playlistDb.context).getReadableDatabase();
                     // The duplicate check is an exact match on the trimmed name, limited to one
                     // row, and runs in every mode. The cursor is closed before the result is used.
-                    Cursor localCursor = playlistDatabase.query("playlist", PlaylistDatabaseHelper.PLAYLIST_COLUMNS, "playlist_name= ?", new String[]{str1}, null, null, null, "1");
-                    boolean bl = localCursor != null && localCursor.moveToFirst();
-                    if (localCursor != null) {
-                        localCursor.close();
+                    Cursor cursor = playlistDatabase.query("playlist", PlaylistDatabaseHelper.PLAYLIST_COLUMNS, "playlist_name= ?", new String[]{name}, null, null, null, "1");
+                    boolean exists = cursor != null && cursor.moveToFirst();
+                    if (cursor != null) {
+                        cursor.close();
                     }
-                    if (bl) {
+                    if (exists) {
                         AppUtils.showShortToast(this.activity, this.activity.getResources().getString(R.string.playlist_is_exist));
-                        blInputWrong = true;
+                        inputWrong = true;
                     }
                 }
                 // Only mode 2 inserts a row; other modes just notify the callback. Yes never
                 // dismisses the dialog; only No does.
-                if (!blInputWrong) {
+                if (!inputWrong) {
                     if (this.mode == 2) {
                         PlaylistDb playlistDb = PlaylistDb.create(this.activity);
                         // Re-reads and trims the field, which yields the same value that was

@@ -8,20 +8,20 @@ final class PlaylistPickListener3
   implements OnPlaylistSelectedListener
 {
   private int songIndex;
-  private RecentsFragment playlistFragment;
+  private RecentsFragment fragment;
   
   PlaylistPickListener3(RecentsFragment fragment, int index)
   {
-    this.playlistFragment = fragment;
+    this.fragment = fragment;
     this.songIndex = index;
   }
   
   @Override
   public final void onPlaylistSelected(PlaylistEntry playlist)
   {
-    PlaylistDb playlistDb = PlaylistDb.create(this.playlistFragment.activity);
+    PlaylistDb playlistDb = PlaylistDb.create(this.fragment.activity);
     long playlistId = playlist.id;
-    TrackInfo track = (TrackInfo)this.playlistFragment.adapter.songs.get(this.songIndex);
+    TrackInfo track = this.fragment.adapter.songs.get(this.songIndex);
     playlistDb.addSongIfAbsent(playlistId, track.trackId);
   }
 }

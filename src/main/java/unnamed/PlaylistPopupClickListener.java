@@ -5,22 +5,22 @@ import android.view.View;
 final class PlaylistPopupClickListener
   implements View.OnClickListener
 {
-  final RecentsFragment playlistFragment;
-  private AddToPlaylistDialog popupMenu;
+  final RecentsFragment fragment;
+  private AddToPlaylistDialog dialog;
   
   PlaylistPopupClickListener(RecentsFragment fragment, AddToPlaylistDialog playlistDialog)
   {
-    this.playlistFragment = fragment;
-    this.popupMenu = playlistDialog;
+    this.fragment = fragment;
+    this.dialog = playlistDialog;
   }
   
   @Override
   public final void onClick(View view)
   {
-    this.popupMenu.dismiss();
+    this.dialog.dismiss();
     // The callback is set right after show() on the UI thread, so it is in place before the user
     // can confirm.
-    PlaylistNameDialog nameDialog = PlaylistNameDialog.create(this.playlistFragment.activity, 2);
+    PlaylistNameDialog nameDialog = PlaylistNameDialog.create(this.fragment.activity, 2);
     nameDialog.show();
     nameDialog.callback = new NewPlaylistDialogListener(this, nameDialog);
   }

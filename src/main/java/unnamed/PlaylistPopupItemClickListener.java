@@ -6,13 +6,13 @@ final class PlaylistPopupItemClickListener
   implements View.OnClickListener
 {
   final SearchFragment fragment;
-  private AddToPlaylistDialog popupMenu;
+  private AddToPlaylistDialog dialog;
   final int position;
   
   PlaylistPopupItemClickListener(SearchFragment searchFragment, AddToPlaylistDialog playlistDialog, int songPosition)
   {
     this.fragment = searchFragment;
-    this.popupMenu = playlistDialog;
+    this.dialog = playlistDialog;
     this.position = songPosition;
   }
   
@@ -21,7 +21,7 @@ final class PlaylistPopupItemClickListener
   {
     // Keyboard is hidden before the name dialog shows; on confirm, PlaylistCreatedDialogListener
     // adds the song at position.
-    this.popupMenu.dismiss();
+    this.dialog.dismiss();
     AppUtils.hideKeyboard(this.fragment.activity);
     PlaylistNameDialog nameDialog = PlaylistNameDialog.create(this.fragment.activity, 2);
     nameDialog.show();

@@ -13,9 +13,9 @@ final class PlaylistRemoveListener
 {
   private PlaylistInfoFragment fragment;
   
-  PlaylistRemoveListener(PlaylistInfoFragment paramPlaylistInfoFragment)
+  PlaylistRemoveListener(PlaylistInfoFragment fragment)
   {
-    this.fragment = paramPlaylistInfoFragment;
+    this.fragment = fragment;
   }
   
   public final void onConfirm()
@@ -30,11 +30,11 @@ final class PlaylistRemoveListener
       // playlists.
       long songId = ((TrackInfo)iterator.next()).trackId;
       PlaylistSongDb playlistSongDb = PlaylistSongDb.create(playlistDb.context);
-      SQLiteDatabase localSQLiteDatabase = playlistSongDb.getWritableDatabase();
-      localSQLiteDatabase.delete("playlist_info", "playlist_id = ? AND song_id =?", new String[] { String.valueOf(playlistId) , String.valueOf(songId)
+      SQLiteDatabase db = playlistSongDb.getWritableDatabase();
+      db.delete("playlist_info", "playlist_id = ? AND song_id =?", new String[] { String.valueOf(playlistId) , String.valueOf(songId)
 
       });
-      localSQLiteDatabase.close();
+      db.close();
     }
     // Reload so the list and the positions match the remaining rows.
     this.fragment.refreshSongs();

@@ -10,15 +10,15 @@ final class PlaylistSelectListener
   
   private int position;
   
-  PlaylistSelectListener(PlaylistInfoFragment paramPlaylistInfoFragment, int paramInt)
+  PlaylistSelectListener(PlaylistInfoFragment fragment, int position)
   {
-    this.fragment = paramPlaylistInfoFragment;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.position = position;
   }
   
-  public final void onPlaylistSelected(PlaylistEntry paramPlaylistEntry)
+  public final void onPlaylistSelected(PlaylistEntry playlist)
   {
     // Position indexes the adapter list, so it must still match when the user picks.
-    PlaylistDb.create(this.fragment.activity).addSongIfAbsent(paramPlaylistEntry.id, ((TrackInfo)this.fragment.adapter.songs.get(this.position)).trackId);
+    PlaylistDb.create(this.fragment.activity).addSongIfAbsent(playlist.id, this.fragment.adapter.songs.get(this.position).trackId);
   }
 }

@@ -30,18 +30,14 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder implements
         nameText.setTypeface(AppUtils.getTextTypeface(playlistAdapter.activity));
         numberText.setTypeface(AppUtils.getTextTypeface(playlistAdapter.activity));
         moreButton.setOnClickListener(this);
-        // The layout must contain layout_item_playlist, or findViewById returns null and the next
-        // call throws.
-        View cpntainer = v.findViewById(R.id.layout_item_playlist);
-        cpntainer.setOnClickListener(this);
+        // The layout must contain layout_item_playlist, or findViewById returns null and the
+        // setOnClickListener call throws.
+        v.findViewById(R.id.layout_item_playlist).setOnClickListener(this);
     }
 
     @Override
     public final void onClick(View v) {
-        int id;
-        id = getAdapterPosition();
-
-        adapter.dispatchItemClick(id, v);
+        adapter.dispatchItemClick(getAdapterPosition(), v);
     }
 
 }

@@ -17,7 +17,7 @@ public final class PopupPlaylistAdapter extends HeaderAdapter {
     public List items;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int position) {
+    public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int viewType) {
         View view = (LayoutInflater.from(viewGroup.getContext())).inflate(R.layout.item_popup_playlist, viewGroup, false);
         return new PopupPlaylistViewHolder(this, view);
     }

@@ -23,14 +23,11 @@ public final class PopupPlaylistViewHolder extends RecyclerView.ViewHolder imple
         titleText.setTypeface(AppUtils.getTextTypeface(MainActivity.getInstance()));
 
         // The container forwards clicks as well as the row, and the layout must contain this id.
-        View cpntainer = v.findViewById(R.id.layout_item_playlist);
-        cpntainer.setOnClickListener(this);
+        v.findViewById(R.id.layout_item_playlist).setOnClickListener(this);
     }
 
     @Override
     public final void onClick(View v) {
-        int id;
-        id = getAdapterPosition();
-        adapter.dispatchItemClick(id, v);
+        adapter.dispatchItemClick(getAdapterPosition(), v);
     }
 }

@@ -27,7 +27,7 @@ public final class PositionUpdater implements Runnable {
 
                 // Rescheduling stops once the position reaches duration, e.g. a position of 215000
                 // with a duration of 215000 schedules nothing.
-                if (((long) pos) < MusicMainService.getCurrentTrack(this.service).duration) {
+                if (pos < MusicMainService.getCurrentTrack(this.service).duration) {
                     MusicMainService.scheduleProgressUpdate(this.service);
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -15,35 +16,35 @@ import com.banana.lib.RateDialogActivity;
 public final class RateFeedbackClickListener implements View.OnClickListener {
     private RateDialogActivity activity;
 
-    public RateFeedbackClickListener(RateDialogActivity paramRateDialogActivity) {
-        this.activity = paramRateDialogActivity;
+    public RateFeedbackClickListener(RateDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // State 6 is committed first, so it persists even when no mail is composed.
         this.activity.editor.putInt(RateDialogActivity.KEY_RATE_STATE, 6);
         this.activity.editor.commit();
-        SharedPreferences sh = this.activity.getSharedPreferences(RateDialogActivity.FEEDBACK_PREFS_NAME, 0);
-        String email = sh.getString(RateDialogActivity.KEY_FEEDBACK_EMAIL, null);
-        String name = sh.getString(RateDialogActivity.KEY_SUBJECT_SUFFIX, null);
+        SharedPreferences prefs = this.activity.getSharedPreferences(RateDialogActivity.FEEDBACK_PREFS_NAME, Context.MODE_PRIVATE);
+        String email = prefs.getString(RateDialogActivity.KEY_FEEDBACK_EMAIL, null);
+        String subjectSuffix = prefs.getString(RateDialogActivity.KEY_SUBJECT_SUFFIX, null);
         // Without a stored feedback address no mail intent is sent, but the activity still
         // finishes.
         if (email != null) {
             String subject = this.activity.getResources().getString(AppUtils.TITLE_FB_MAIL_STRING);
-            if (name != null) {
+            if (subjectSuffix != null) {
                 // For example, a suffix "Player" gives the subject "<title>: Player".
-                subject = subject + ": " + name;
+                subject = subject + ": " + subjectSuffix;
             }
-            Intent intent = new Intent("android.intent.action.SENDTO");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:" + email));
-            intent.putExtra("android.intent.extra.SUBJECT", subject);
-            intent.putExtra("android.intent.extra.TEXT", "");
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, "");
             try {
                 this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(AppUtils.RATE_DISLIKE_STRING)));
             } catch (ActivityNotFoundException e) {
-                // Shown when no app can handle the chooser; 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(AppUtils.NO_EMAIL_CLIENT_TOAST), 0).show();
+                // Shown when no app can handle the chooser.
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(AppUtils.NO_EMAIL_CLIENT_TOAST), Toast.LENGTH_SHORT).show();
             }
         }
         this.activity.finish();

@@ -7,12 +7,12 @@ import com.banana.lib.RateDialogActivity;
 public final class RateLaterClickListener implements View.OnClickListener {
     private RateDialogActivity activity;
 
-    public RateLaterClickListener(RateDialogActivity paramRateDialogActivity) {
-        this.activity = paramRateDialogActivity;
+    public RateLaterClickListener(RateDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Turns rating prompts off and records state -3 in one commit before closing.
         this.activity.editor.putBoolean(RateDialogActivity.KEY_RATE_ENABLED, false);
         this.activity.editor.putInt(RateDialogActivity.KEY_RATE_STATE, -3);

@@ -9,11 +9,11 @@ final class RecentsAddClickListener implements View.OnClickListener{
 
 	
 
-   RecentsAddClickListener(RecentsFragment paramRecentsFragment, AddToPlaylistDialog paramDialog, int paramInt)
+   RecentsAddClickListener(RecentsFragment recentsFragment, AddToPlaylistDialog addToPlaylistDialog, int songPosition)
    {
-      fragment = paramRecentsFragment;
-      dialog = paramDialog;
-      position = paramInt;
+      fragment = recentsFragment;
+      dialog = addToPlaylistDialog;
+      position = songPosition;
    }
 
    final int position;
@@ -21,7 +21,7 @@ final class RecentsAddClickListener implements View.OnClickListener{
    
    final RecentsFragment fragment;
    
-   public final void onClick(View paramView)
+   public final void onClick(View view)
    {
       // The picker and the keyboard are closed before the name dialog opens.
       dialog.dismiss();

@@ -20,7 +20,6 @@ import com.pelnotra.musiconlinev2.MainActivity;
 import com.pelnotra.musiconlinev2.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -161,7 +160,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		int position = this.songs.size();
 		SQLiteDatabase localSQLiteDatabase = SongDb.create(
 				topHitDb.context).getReadableDatabase();
-		ArrayList localArrayList = new ArrayList();
+		ArrayList recents = new ArrayList();
 		String s = "SELECT * FROM song , recents WHERE song.song_id = recents.song_id GROUP BY recents.song_id ORDER BY time_listen DESC LIMIT "
 				+ 10;
 		if (position >= 0) {
@@ -197,7 +196,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 				localTrackInfo.avatarUrl = localCursor.getString(avatarColumn);
 				localTrackInfo.playCount = localCursor.getLong(listeningColumn);
 				localTrackInfo.duration = localCursor.getLong(durationColumn);
-				localTrackInfo.lastModified = localCursor.getString(timeFavoriteColumn);
+				localTrackInfo.favoriteTime = localCursor.getString(timeFavoriteColumn);
 				long favoriteResult = localCursor.getLong(favoriteColumn);
 				// The favorite flag is stored as an integer; only 1 counts as true.
 				if (favoriteResult == 1) {
@@ -205,7 +204,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 				} else {
 					localTrackInfo.favorite = false;
 				}
-				localArrayList.add(localTrackInfo);
+				recents.add(localTrackInfo);
 				if (!localCursor.moveToNext()) {
 					break;
 				}
@@ -217,14 +216,13 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 			localCursor.close();
 		}
 		localSQLiteDatabase.close();
-		List recents = localArrayList;
-		localList.addAll((Collection) recents);
+		localList.addAll(recents);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public final void onClick(View paramView) {
-		int i;
+		int position;
 		switch (paramView.getId()) {
 		default:
 			return;
@@ -242,26 +240,26 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 
 		case R.id.popup_item_2:
 			// The position is copied so the dialog listeners keep the row chosen from this popup.
-			i = this.selectedPosition;
+			position = this.selectedPosition;
 			AddToPlaylistDialog addToPlaylistDialog = AddToPlaylistDialog.create(activity);
 			addToPlaylistDialog.show();
 			addToPlaylistDialog.findViewById(R.id.new_playlist).setOnClickListener(
-					new RecentsAddClickListener(this,addToPlaylistDialog,i));
+					new RecentsAddClickListener(this,addToPlaylistDialog,position));
 			addToPlaylistDialog.playlistSelectedListener =
-	                new PlaylistPickListener3(this, i);
+	                new PlaylistPickListener3(this, position);
 			
 			this.popupWindow.dismiss();
 			return;
 
 		case R.id.popup_item_1:
-			TrackInfo trackInfo = (TrackInfo) this.adapter.songs
+			TrackInfo trackInfo = this.adapter.songs
 					.get(this.selectedPosition);
 			// Toggles favorite; the time is stamped only when marking.
 			if (trackInfo.favorite) {
 				trackInfo.favorite = false;
 			} else {
 				trackInfo.favorite = true;
-				trackInfo.lastModified = AppUtils.currentDateTime();
+				trackInfo.favoriteTime = AppUtils.currentDateTime();
 			}
 			this.adapter.songs.set(this.selectedPosition, trackInfo);
 			TopHitDb.create(this.activity).update(trackInfo);
@@ -290,8 +288,8 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Delete and add-to-playlist are shown only while at least one song is checked.
 	 */
-	void setActionButtonsVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	void setActionButtonsVisible(boolean visible) {
+		if (visible) {
 			this.contentView.findViewById(R.id.action_delete).setVisibility(
 					View.VISIBLE);
 			this.contentView.findViewById(R.id.action_playlist).setVisibility(

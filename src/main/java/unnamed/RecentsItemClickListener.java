@@ -26,7 +26,7 @@ final class RecentsItemClickListener implements OnItemClickListener {
 		case R.id.item_more:
 			List optionItems = Arrays.asList(this.fragment.activity.getResources().
 			getStringArray(R.array.list_item_option_search));
-			if (((TrackInfo) this.fragment.adapter.songs.get(position)).favorite) {
+			if (this.fragment.adapter.songs.get(position).favorite) {
 				optionItems.set(0, this.fragment.activity.getResources()
 						.getString(R.string.remove_favorite));
 			}
@@ -39,7 +39,7 @@ final class RecentsItemClickListener implements OnItemClickListener {
 		default:
 	        if (SongListAdapter.isSelectionMode())
 	      {
-	        this.fragment.adapter.setChecked(position, checked ? false : true);
+	        this.fragment.adapter.setChecked(position, !checked);
 	        if (!this.fragment.adapter.isNothingChecked())
 	        {
 	          this.fragment.setActionButtonsVisible(true);

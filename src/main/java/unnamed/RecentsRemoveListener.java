@@ -11,9 +11,9 @@ import java.util.List;
 final class RecentsRemoveListener
   implements ConfirmCallback
 {
-  RecentsRemoveListener(RecentsFragment paramRecentsFragment)
+  RecentsRemoveListener(RecentsFragment fragment)
   {
-    this.fragment = paramRecentsFragment;
+    this.fragment = fragment;
   }
   
   private RecentsFragment fragment;
@@ -21,16 +21,16 @@ final class RecentsRemoveListener
   {
     List<TrackInfo> checkedSongs = fragment.adapter.getCheckedSongs();
     TopHitDb topHitDb = TopHitDb.create(this.fragment.activity);
-    Iterator localIterator = checkedSongs.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = checkedSongs.iterator();
+    while (iterator.hasNext())
     {
-      long songId = ((TrackInfo)localIterator.next()).trackId;
-      SQLiteDatabase localSQLiteDatabase = SongDb.create(topHitDb.context).getWritableDatabase();
+      long songId = ((TrackInfo)iterator.next()).trackId;
+      SQLiteDatabase db = SongDb.create(topHitDb.context).getWritableDatabase();
     
    // Deletes every recents row for the song, not just the latest listen. The song table is
    // untouched.
-   localSQLiteDatabase.delete("recents", "song_id= ?", new String[] { String.valueOf(songId) });
-   localSQLiteDatabase.close();
+   db.delete("recents", "song_id= ?", new String[] { String.valueOf(songId) });
+   db.close();
     }
     // Reload so positions match the remaining rows before selection mode is left.
     this.fragment.loadRecents();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.pelnotra.musiconlinev2.R;
 
 /**
- * Confirm two callback implementation.
+ * Name dialog callback that renames the playlist.
  */
 final class RenamePlaylistCallback implements ConfirmCallback2 {
   /** {@linkplain PlaylistFragment}. */

@@ -24,8 +24,8 @@ public final class ResponseFetchTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] product){
-        return doGet((String[]) product);
+    protected final Object doInBackground(Object[] params){
+        return doGet((String[]) params);
     }
 
 
@@ -50,7 +50,7 @@ public final class ResponseFetchTask extends AsyncTask {
             // The stored value is the response object's toString(), not the entity body read
             // above.
             if (result!=null&&!result.equalsIgnoreCase("")) {
-                SharedPreferences settings = context.getSharedPreferences(AppState.PREFS_NAME, 0);
+                SharedPreferences settings = context.getSharedPreferences(AppState.PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString(AppState.KEY_RESPONSE, result);
                 editor.commit();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener
@@ -16,9 +17,9 @@ final class SearchEditorActionListener
   @Override
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    // 3 is EditorInfo.IME_ACTION_SEARCH. Blank queries are neither saved nor searched, but the
-    // keyboard still hides and the event is consumed.
-    if (actionId == 3)
+    // Blank queries are neither saved nor searched, but the keyboard still hides and the event is
+    // consumed.
+    if (actionId == EditorInfo.IME_ACTION_SEARCH)
     {
       String query = view.getText().toString().trim();
       if (!query.equals(""))

@@ -93,8 +93,7 @@ public final class SearchFragment
       fragment.searching = true;
       fragment.elapsedSeconds = 0L;
       fragment.startTimeout();
-      // 8 is View.GONE and 0 (below) is View.VISIBLE.
-      fragment.noConnectionText.setVisibility(8);
+      fragment.noConnectionText.setVisibility(View.GONE);
       // Encoded here because SoundCloudSearchTaskListener drops the query into the request URL
       // unchanged.
       String encodedQuery = StringUtils.urlEncodeString(query);
@@ -103,7 +102,7 @@ public final class SearchFragment
     }
     else
     {
-      fragment.noConnectionText.setVisibility(0);
+      fragment.noConnectionText.setVisibility(View.VISIBLE);
       fragment.noConnectionText.setText(fragment.activity.getResources().getString(R.string.cannot_connect_internet));
     }
   }
@@ -157,7 +156,7 @@ public final class SearchFragment
     // Marks the selected song favourite with the current time before saving it through TopHitDb.
     case R.id.popup_item_1: 
       ((TrackInfo)this.songs.get(this.selectedPosition)).favorite = true;
-      ((TrackInfo)this.songs.get(this.selectedPosition)).lastModified = AppUtils.currentDateTime();
+      ((TrackInfo)this.songs.get(this.selectedPosition)).favoriteTime = AppUtils.currentDateTime();
       TopHitDb.create(this.activity).saveToTopHitGroup((TrackInfo)this.songs.get(this.selectedPosition), "");
       this.popupMenu.dismiss();
       return;

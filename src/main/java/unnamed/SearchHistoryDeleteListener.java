@@ -3,17 +3,17 @@ package unnamed;
 final class SearchHistoryDeleteListener
   implements OnPlaylistSelectedListener
 {
-  private RecentsFragment playlistFragment;
+  private RecentsFragment fragment;
   
   SearchHistoryDeleteListener(RecentsFragment fragment)
   {
-    this.playlistFragment = fragment;
+    this.fragment = fragment;
   }
   
   @Override
   public final void onPlaylistSelected(PlaylistEntry playlist)
   {
     // Adds to the picked playlist through RecentsFragment; nothing is deleted here.
-    this.playlistFragment.addCheckedSongsToPlaylist(playlist.id);
+    this.fragment.addCheckedSongsToPlaylist(playlist.id);
   }
 }

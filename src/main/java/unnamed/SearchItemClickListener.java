@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.pelnotra.musiconlinev2.MainActivity;
 import com.pelnotra.musiconlinev2.R;
 
 import java.util.Arrays;
@@ -32,7 +31,6 @@ final class SearchItemClickListener
       // id -1, then opens the player screen.
       TopHitDb.create(this.fragment.activity).saveAll(this.fragment.adapter.songs);
       this.fragment.activity.playList(this.fragment.adapter.songs, position);
-      MainActivity activity = this.fragment.activity;
       PlayerController.setCurrentPlaylistId(-1L);
       AppUtils.replaceWithSharedTransition(this.fragment.activity, this.fragment, PlayingFragment.newInstance(this.fragment.activity), "playing");
       return;

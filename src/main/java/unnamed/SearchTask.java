@@ -12,17 +12,17 @@ import java.lang.ref.WeakReference;
 public final class SearchTask implements IDBTaskListener {
     private final String query;
     private int limit;
-    private final WeakReference resultRef;
+    private final WeakReference<ChartFetcher> fetcherRef;
     private DatabaseService service;
 
-    SearchTask(DatabaseService databaseService, DatabaseService databaseService1, ChartFetcher chartFetcher, String query, int index, int limit) {
-        this.service = databaseService;
+    SearchTask(DatabaseService service, DatabaseService weakService, ChartFetcher chartFetcher, String query, int index, int limit) {
+        this.service = service;
         // The limit always ends at 50, whatever is passed in; index is not stored.
         this.limit = 10;
         this.query = query;
         this.limit = 50;
-        this.resultRef = new WeakReference(chartFetcher);
-        new WeakReference(databaseService1);
+        this.fetcherRef = new WeakReference<>(chartFetcher);
+        new WeakReference(weakService);
     }
 
     public final void onPreExcute() {}
@@ -30,9 +30,9 @@ public final class SearchTask implements IDBTaskListener {
     public final void onDoInBackground() {
         // An exact, case-sensitive match on "world"; fetches always start at offset 0.
         if (query.equals("world")) {
-            ((ChartFetcher) this.resultRef.get()).fetchCharts(this.service, 0, this.limit);
+            this.fetcherRef.get().fetchWorldChart(this.service, 0, this.limit);
         } else {
-            this.resultRef.get();
+            this.fetcherRef.get();
             ChartFetcher.fetchTracksByCountry(this.service, this.query, 0, this.limit, true);
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.pelnotra.musiconlinev2.R;
 
@@ -25,10 +25,8 @@ final class SearchTimeoutRunnable
       this.fragment.songs.clear();
       this.fragment.adapter.notifyDataSetChanged();
       this.fragment.activity.hideLoading();
-      this.fragment.noConnectionText.setVisibility(0);
-      TextView textView = this.fragment.noConnectionText;
-      String message = this.fragment.activity.getResources().getString(R.string.cannot_connect_internet);
-      textView.setText(message);
+      this.fragment.noConnectionText.setVisibility(View.VISIBLE);
+      this.fragment.noConnectionText.setText(this.fragment.activity.getResources().getString(R.string.cannot_connect_internet));
       return;
     }
     this.fragment.startTimeout();

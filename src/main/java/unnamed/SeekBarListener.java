@@ -24,12 +24,12 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // Only user drags act here. The receiver's setProgress calls pass fromUser false, so they
     // never loop back into seekTo.
     if (fromUser && playingFragment.currentSong != null) {
-      // The limit is bufferPosition percent of duration: 40 with 200000 allows up to 80000. Beyond
+      // The limit is bufferPercent percent of duration: 40 with 200000 allows up to 80000. Beyond
       // that the bar snaps back to the playing position.
-      if (progress <= playingFragment.bufferPosition * playingFragment.currentSong.duration / 100) {
+      if (progress <= playingFragment.bufferPercent * playingFragment.currentSong.duration / 100) {
         // can seek
         playingFragment.mainActivity.seekTo(progress);
-        playingFragment.maxDurationText.setText(AppUtils.formatDuration(progress));
+        playingFragment.positionText.setText(AppUtils.formatDuration(progress));
       } else {
         // set to current
         playingFragment.durationSeekBar.setProgress(playingFragment.mainActivity

@@ -9,28 +9,28 @@ public final class SetLinkTask implements IDBTaskListener {
 
 	private MainActivity activity;
 	
-	private String result;
+	private String serverKey;
 	
 	private WeakReference activityRef;
 	
-	public SetLinkTask(MainActivity activity, MainActivity activityRef) {
+	public SetLinkTask(MainActivity activity, MainActivity weakActivity) {
 		this.activity = activity;
-		this.activityRef = new WeakReference(activityRef);
+		this.activityRef = new WeakReference(weakActivity);
 	}
 
 	@Override
 	public final void onDoInBackground() {
 		activityRef.get();
 		
-		result = MainActivity.fetchServerKey();
+		serverKey = MainActivity.fetchServerKey();
 	}
 
 	@Override
 	public final void onPostExcute() {
-		// Stores the key only when it is non-null and non-empty. Otherwise the previous serverKey
+		// Stores the key only when it is non-null and non-empty. Otherwise the fetcher's serverKey
 		// stays.
-		if (!(result == null) && !result.equals("")) {
-			activity.playbackManager.serverKey = result;
+		if (!(serverKey == null) && !serverKey.equals("")) {
+			activity.chartFetcher.serverKey = serverKey;
 		}
 	}
 

@@ -11,17 +11,17 @@ public final class ShiftingWidthAnimation extends Animation {
     private int startWidth;
     private View view;
 
-    public ShiftingWidthAnimation(ShiftingBottomNavigationTab paramShiftingBottomNavigationTab, View paramView, int paramInt) {
-        this.view = paramView;
-        this.endWidth = paramInt;
+    public ShiftingWidthAnimation(ShiftingBottomNavigationTab tab, View view, int endWidth) {
+        this.view = view;
+        this.endWidth = endWidth;
         // The start width is captured at construction, so an unlaid-out view starts from 0.
-        this.startWidth = paramView.getWidth();
+        this.startWidth = view.getWidth();
     }
 
     @Override
-    protected final void applyTransformation(float paramFloat, Transformation paramTransformation) {
+    protected final void applyTransformation(float interpolatedTime, Transformation t) {
         // Linear width step: start 100, end 200, at 0.25 gives 125.
-        this.view.getLayoutParams().width = (this.startWidth + (int) ((this.endWidth - this.startWidth) * paramFloat));
+        this.view.getLayoutParams().width = (this.startWidth + (int) ((this.endWidth - this.startWidth) * interpolatedTime));
         this.view.requestLayout();
     }
 

@@ -30,13 +30,13 @@ public final class SongDb extends MusicDbHelper {
         final TrackInfo existingSong = getSong(track.trackId);
 
         // Only a stored row in the same top hit group is replaced. With another group, the old row
-        // stays and a second row with this song_id is added. track.genre must be non-null
+        // stays and a second row with this song_id is added. track.topHitGroup must be non-null
         // whenever a row exists, or equals throws.
-        if (existingSong.trackId > -1 && track.genre.equals(existingSong.genre)) {
+        if (existingSong.trackId > -1 && track.topHitGroup.equals(existingSong.topHitGroup)) {
             // An incoming favorite wins. Otherwise the stored flag and favorite time are carried
             // over, so a refresh does not clear them.
             if (!track.favorite) {
-                track.lastModified = existingSong.lastModified;
+                track.favoriteTime = existingSong.favoriteTime;
                 track.favorite = existingSong.favorite;
             }
             // The stored cover path always replaces the incoming one.
@@ -62,12 +62,12 @@ public final class SongDb extends MusicDbHelper {
         if (track.coverBitmap != null) {
             values.put("song_bitmap_cover", track.coverPath);
         }
-        values.put("time_favorite", track.lastModified);
-        values.put("song_tophit_group", track.genre);
+        values.put("time_favorite", track.favoriteTime);
+        values.put("song_tophit_group", track.topHitGroup);
         // The flag is stored as 1 or 0, and readers treat only 1 as favorite.
         if (track.favorite) {
             values.put("song_favorite", 1);
-            values.put("time_favorite", track.lastModified);
+            values.put("time_favorite", track.favoriteTime);
         }
         else {
             values.put("song_favorite", 0);
@@ -97,7 +97,7 @@ public final class SongDb extends MusicDbHelper {
         values.put("song_avatar_url", track.avatarUrl);
         values.put("song_number_listening", track.playCount);
         values.put("song_duration", track.duration);
-        values.put("time_favorite", track.lastModified);
+        values.put("time_favorite", track.favoriteTime);
         if (track.favorite)
             values.put("song_favorite", 1);
         else
@@ -143,8 +143,8 @@ public final class SongDb extends MusicDbHelper {
                 song.avatarUrl = cursor.getString(COLUMN_SONG_AVATAR_URL);
                 song.playCount = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
                 song.duration = cursor.getLong(COLUMN_SONG_DURATION);
-                song.lastModified = cursor.getString(COLUMN_TIME_FAVORITE);
-                song.genre = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
+                song.favoriteTime = cursor.getString(COLUMN_TIME_FAVORITE);
+                song.topHitGroup = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
                 // Any value other than 1 means not favorite.
                 if (cursor.getLong(COLUMN_SONG_FAVORITE) == 1)
                     song.favorite = true;

@@ -44,7 +44,7 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
     int itemCount;
     int lastVisibleItem;
     private int displayMode;
-    private CoverArtThread playQueueThread;
+    private CoverArtThread coverArtThread;
 
     public SongListAdapter(MainActivity activity, List songs, int displayMode) {
         this.activity = activity;
@@ -79,10 +79,10 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
     }
 
     /**
-     * force is ignored. Unknown ids read as unchecked.
+     * force is ignored. Unknown positions read as unchecked.
      */
-    public final boolean isChecked(int id, boolean force) {
-        return checkedItems.get(id, false);
+    public final boolean isChecked(int position, boolean force) {
+        return checkedItems.get(position, false);
     }
 
     /**
@@ -92,10 +92,10 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
 
         if (checkedItems.size() > 0) {
             int sizeList = checkedItems.size();
-            int id;
+            int position;
             for (int i = 0; i < sizeList; i++) {
-                id = checkedItems.keyAt(i);
-                if (checkedItems.get(id)) {
+                position = checkedItems.keyAt(i);
+                if (checkedItems.get(position)) {
                     return false;
                 }
             }
@@ -113,12 +113,12 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
 
         if (checkedItems.size() > 0) {
             int sizeList = checkedItems.size();
-            int id;
+            int position;
             for (int i = 0; i < sizeList; i++) {
-                id = checkedItems.keyAt(i);
-                if (checkedItems.get(id))
-                    if (id >= 0)
-                        checkedSongs.add(songs.get(id));
+                position = checkedItems.keyAt(i);
+                if (checkedItems.get(position))
+                    if (position >= 0)
+                        checkedSongs.add(songs.get(position));
             }
         }
 
@@ -152,7 +152,7 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
 
             // Only non-null entries reach this branch, and they must be TrackInfo. Null entries
             // are loading rows.
-            TrackInfo item = (TrackInfo) songs.get(position);
+            TrackInfo item = songs.get(position);
 
             songViewHolder.nameText.setText(item.title);
             if (item.artist != null && !item.artist.equals("")) {
@@ -169,18 +169,18 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
                 songViewHolder.artwork.setImageBitmap(item.coverBitmap);
             else {
                 Picasso.with(activity).load(R.drawable.ic_playlist_df).into(songViewHolder.artwork);
-                playQueueThread = new CoverArtThread(new Handler(), this, activity);
-                playQueueThread.start();
+                coverArtThread = new CoverArtThread(new Handler(), this, activity);
+                coverArtThread.start();
                 // The handler is built after start() so that the thread's looper exists.
-                playQueueThread.responseHandler = new Handler(playQueueThread.getLooper(), new CoverArtCallback(playQueueThread));
+                coverArtThread.responseHandler = new Handler(coverArtThread.getLooper(), new CoverArtCallback(coverArtThread));
                 String url = item.artworkUrl;
-                playQueueThread.pendingSongId = item.trackId;
+                coverArtThread.pendingSongId = item.trackId;
                 String key = String.valueOf(position);
                 // The request is stored before message 1 is sent, so the key in the message always
                 // names a queued URL.
-                playQueueThread.urlMap.put(key, url);
+                coverArtThread.urlMap.put(key, url);
                 Log.i(CoverArtThread.tag, url + " added to the queue");
-                playQueueThread.responseHandler.obtainMessage(1, key).sendToTarget();
+                coverArtThread.responseHandler.obtainMessage(1, key).sendToTarget();
             }
 
             // currentTrack is null-checked first. Only the row with the same trackId shows the
@@ -254,7 +254,7 @@ public final class SongListAdapter extends HeaderAdapter implements CoverArtList
             return;
 
         if (coverPath != null) {
-            ((TrackInfo) songs.get(position)).setCoverPath(coverPath);
+            songs.get(position).setCoverPath(coverPath);
             notifyItemChanged(position);
         }
     }

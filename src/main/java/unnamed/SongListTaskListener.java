@@ -17,16 +17,16 @@ final class SongListTaskListener implements IDBTaskListener {
 	private final String genre;
 	private final WeakReference activityRef;
 	private final boolean keepLoading;
-	private final int offset;
+	private final int extraCount;
 	private TopHitFragment owner;
 
-	SongListTaskListener(TopHitFragment owner, MainActivity activity, boolean keepLoading, int offset) {
+	SongListTaskListener(TopHitFragment owner, MainActivity activity, boolean keepLoading, int extraCount) {
 		this.owner = owner;
 		this.keepLoading = keepLoading;
 		// The genre is captured at creation, so a later change to countryCode does not redirect
 		// this task.
 		this.genre = owner.countryCode;
-		this.offset = offset;
+		this.extraCount = extraCount;
 		activityRef = new WeakReference<>(activity);
 	}
 
@@ -43,16 +43,15 @@ final class SongListTaskListener implements IDBTaskListener {
 	@Override
 	public final void onDoInBackground() {
 		if (ApplicationUtils.isOnline((Context) activityRef.get())) {
-			// Asks for what is already listed plus offset, e.g. 20 listed with an offset of 20
+			// Asks for what is already listed plus extraCount, e.g. 20 listed with an extraCount of 20
 			// requests 40.
-			int limit = owner.items.size() + offset;
+			int limit = owner.items.size() + extraCount;
 
 			// "world" uses the global chart fetch; any other value is treated as a country code.
 			if (genre.equals("world".toLowerCase())) {
-				((MainActivity) activityRef.get()).playbackManager.fetchCharts((Context)
+				((MainActivity) activityRef.get()).chartFetcher.fetchWorldChart((Context)
 						activityRef.get(), 0, limit);
 			} else {
-				activityRef.get();
 				ChartFetcher.fetchTracksByCountry((Context) activityRef.get(), genre, 0, limit,
 						true);
 			}

@@ -68,11 +68,9 @@ public final class SongViewHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public final void onClick(View v) {
-        int id;
-        // This can be RecyclerView.NO_POSITION (-1) while the row is being removed or changed. It
-        // is passed on unchanged.
-        id = getAdapterPosition();
-        adapter.dispatchItemClick(id, v);
+        // The position can be RecyclerView.NO_POSITION (-1) while the row is being removed or
+        // changed. It is passed on unchanged.
+        adapter.dispatchItemClick(getAdapterPosition(), v);
     }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.pelnotra.musiconlinev2.MainActivity;
 import com.pelnotra.musiconlinev2.R;
 import com.ypyproductions.task.IDBTaskListener;
@@ -31,10 +33,9 @@ final class SoundCloudSearchTaskListener
   @Override
   public final void onDoInBackground()
   {
-    ChartFetcher fetcher = ((MainActivity)this.activityRef.get()).playbackManager;
-    String searchQuery = this.query;
+    ChartFetcher fetcher = ((MainActivity)this.activityRef.get()).chartFetcher;
     // Requests at most 50 tracks from offset 0; the query must already be URL-encoded.
-    String response = DownloadUtils.downloadString(HostSetting.url(String.format("https://api.soundcloud.com/tracks?client_id=%1$s&limit=%2$s&q=%3$s&offset=%4$s", new Object[] { fetcher.getClientId((MainActivity)this.activityRef.get()), "50", searchQuery, "0" })));
+    String response = DownloadUtils.downloadString(HostSetting.url(String.format("https://api.soundcloud.com/tracks?client_id=%1$s&limit=%2$s&q=%3$s&offset=%4$s", new Object[] { fetcher.getClientId((MainActivity)this.activityRef.get()), "50", this.query, "0" })));
     // songs stays null when the download fails, which onPostExcute reports as no songs.
     this.songs = null;
     if (response != null) {
@@ -67,7 +68,7 @@ final class SoundCloudSearchTaskListener
       }
       else
       {
-        this.fragment.noConnectionText.setVisibility(0);
+        this.fragment.noConnectionText.setVisibility(View.VISIBLE);
         this.fragment.noConnectionText.setText(((MainActivity)this.activityRef.get()).getResources().getString(R.string.no_song));
       }
     }

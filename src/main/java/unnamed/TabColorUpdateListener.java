@@ -7,8 +7,8 @@ import com.pelnotra.musiconlinev2.custom.bottombar.BottomNavigationTab;
 public final class TabColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private BottomNavigationTab tab;
 
-    public TabColorUpdateListener(BottomNavigationTab paramBottomNavigationTab) {
-        this.tab = paramBottomNavigationTab;
+    public TabColorUpdateListener(BottomNavigationTab tab) {
+        this.tab = tab;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.pelnotra.musiconlinev2.custom.bottombar.BottomNavigationTab;
 public final class TabWhiteUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private BottomNavigationTab tab;
 
-    public TabWhiteUpdateListener(BottomNavigationTab paramBottomNavigationTab) {
-        this.tab = paramBottomNavigationTab;
+    public TabWhiteUpdateListener(BottomNavigationTab tab) {
+        this.tab = tab;
     }
 
     @Override

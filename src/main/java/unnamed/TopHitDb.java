@@ -25,7 +25,7 @@ public final class TopHitDb extends MusicDbHelper {
     public final void saveToTopHitGroup(TrackInfo track, String topHitGroup) {
         // This mutates the caller's track. The group decides whether SongDb.save replaces a stored
         // row.
-        track.genre = topHitGroup;
+        track.topHitGroup = topHitGroup;
         SongDb.create(this.context).save(track);
     }
 
@@ -88,8 +88,8 @@ public final class TopHitDb extends MusicDbHelper {
                 song.avatarUrl = cursor.getString(COLUMN_SONG_AVATAR_URL);
                 song.playCount = cursor.getLong(COLUMN_SONG_NUMBER_LISTENING);
                 song.duration = cursor.getLong(COLUMN_SONG_DURATION);
-                song.lastModified = cursor.getString(COLUMN_TIME_FAVORITE);
-                song.genre = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
+                song.favoriteTime = cursor.getString(COLUMN_TIME_FAVORITE);
+                song.topHitGroup = cursor.getString(COLUMN_SONG_TOPHIT_GROUP);
                 if (cursor.getLong(COLUMN_SONG_FAVORITE) == 1)
                     song.favorite = true;
                 else

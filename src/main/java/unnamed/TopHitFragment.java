@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -65,7 +66,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 	/** The adapter. */
 	SongListAdapter adapter;
 	/** The country popup. */
-	OptionPopup optionsPopup;
+	OptionPopup countryPopup;
 	/** The boolean for determining if items are loading. */
 	boolean loading;
 	/** The position of the item whose options popup is shown. */
@@ -73,7 +74,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 	/** The view. */
 	View rootView;
 	/** The item options popup. */
-	PopupWindow countryPopup;
+	PopupWindow itemPopup;
 	/** The songs. */
 	List items;
 	/** The countries. */
@@ -120,8 +121,8 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 		adapter.loadMoreListener	= loadMoreListener;
 		countries.addAll(AppUtils.getCountryList());
 		// AppUtils.getCountryList() must return at least one entry, or get(0) throws. The first
-		// entry's name, lowercased, is the starting country code.
-		countryCode		=   ((GenreItem) countries.get(0)).genreName.toLowerCase();
+		// entry's code, lowercased, is the starting country code.
+		countryCode		=   ((GenreItem) countries.get(0)).code.toLowerCase();
 		flagCountryCode	=	countryCode;
 	}
 
@@ -135,7 +136,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 		items 		= new ArrayList();
 		countries	= new ArrayList();
 		countries.addAll(AppUtils.getCountryList());
-		countryCode		=   ((GenreItem) countries.get(0)).genreName.toLowerCase();
+		countryCode		=   ((GenreItem) countries.get(0)).code.toLowerCase();
 		flagCountryCode	=	countryCode;
 	}
 	
@@ -171,7 +172,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 		if(countryCode.equals("")){
 			CountryDetector.getInstance();
 			// stored country, else detected country, else "us"; the result is stored
-			String code = activity.getSharedPreferences("SOUNDCLOUND_TOPHIT_PREFERENCE", 0)
+			String code = activity.getSharedPreferences("SOUNDCLOUND_TOPHIT_PREFERENCE", Context.MODE_PRIVATE)
 					.getString("SOUNDCLOUND_TOPHIT_KEY_COUNTRY_CODE", null);
 			if(code == null){
 				code = CountryDetector.detectCountry(activity);
@@ -182,7 +183,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 					code = "us";
 				}
 				// Storing the code means later views read it from preferences and skip detection.
-				SharedPreferences.Editor editor = activity.getSharedPreferences("SOUNDCLOUND_TOPHIT_PREFERENCE", 0).edit();
+				SharedPreferences.Editor editor = activity.getSharedPreferences("SOUNDCLOUND_TOPHIT_PREFERENCE", Context.MODE_PRIVATE).edit();
 				editor.putString("SOUNDCLOUND_TOPHIT_KEY_COUNTRY_CODE", code);
 				editor.commit();
 			}
@@ -237,11 +238,10 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 		}
 		
 		recyclerView.setAdapter(adapter);
-		SongListAdapter currentAdapter = adapter;
 		RecyclerView list = recyclerView;
 		if (list != null) {
 			LinearLayoutManager linearLayoutManager = (LinearLayoutManager)list.getLayoutManager();
-			list.addOnScrollListener(new LoadMoreScrollListener(currentAdapter, linearLayoutManager));
+			list.addOnScrollListener(new LoadMoreScrollListener(adapter, linearLayoutManager));
 		}
 		refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
 		// View.onScreenStateChanged exists only from API 16.
@@ -303,7 +303,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 			if(countries!=null && countries.size()!=0){
 				countries.clear();
 				countries.addAll(AppUtils.getCountryList());
-				countryCode		=   ((GenreItem) countries.get(0)).genreName.toLowerCase();
+				countryCode		=   ((GenreItem) countries.get(0)).code.toLowerCase();
 			}else{
 				countryCode   = "us";
 			}
@@ -448,12 +448,12 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 					// The shown popup is the one built below. factory only supplies the activity
 					// and owns the divider decoration.
 					OptionPopup factory = OptionPopup.newInstance(activity);
-					View popupView = ((LayoutInflater) factory.activity.getSystemService("layout_inflater"))
+					View popupView = ((LayoutInflater) factory.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.popup_list_country, null);
 					RecyclerView countryList = (RecyclerView) popupView.findViewById(R.id.list_view);
 					countryList.setLayoutManager(new LinearLayoutManager(factory.activity));
 					countryList.setAdapter(new CountryDropdownAdapter(factory.activity, countries, countrySelectListener));
-					countryList.addItemDecoration(new DividerItemDecoration(factory, factory.activity, 1));
+					countryList.addItemDecoration(new DividerItemDecoration(factory, factory.activity, LinearLayoutManager.VERTICAL));
 					OptionPopup popup = new OptionPopup(factory.activity);
 					popup.setContentView(popupView);
 					// half the screen height and width
@@ -472,7 +472,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 					popup.setOutsideTouchable(true);
 					popup.setFocusable(true);
 					popup.showAsDropDown(v, 0, 0);
-					optionsPopup = popup;
+					countryPopup = popup;
 	        	}
 	        	break;
 	        case R.id.action_playlist:
@@ -509,16 +509,16 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 			case R.id.popup_item_1:
 				// popupPosition was stored by ItemClickHandler when this popup opened. addedDate
 				// changes only when marking as favorite.
-				TrackInfo si = (TrackInfo) adapter.songs.get(popupPosition);
-				if(si.favorite){
-					si.favorite = false;
+				TrackInfo song = adapter.songs.get(popupPosition);
+				if(song.favorite){
+					song.favorite = false;
 				}else{
-					si.favorite = true;
-					si.lastModified = AppUtils.currentDateTime();
+					song.favorite = true;
+					song.favoriteTime = AppUtils.currentDateTime();
 				}
-				adapter.songs.set(popupPosition, si);
-				TopHitDb.create(activity).update(si);
-				countryPopup.dismiss();
+				adapter.songs.set(popupPosition, song);
+				TopHitDb.create(activity).update(song);
+				itemPopup.dismiss();
 				break;
 			case R.id.popup_item_2:
 				// The row is copied now, so the playlist listener keeps it even if popupPosition
@@ -528,7 +528,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 				dialog.show();
 				dialog.findViewById(R.id.new_playlist).setOnClickListener(new ConfirmClickListener(this, dialog, position));
 				dialog.playlistSelectedListener = new CountrySelectAdapterListener(this, position);
-				countryPopup.dismiss();
+				itemPopup.dismiss();
 				break;
 	        default:
 	            break;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public final class TrackInfo {
     public String artist;
-    public String genre;
+    public String topHitGroup;
 
     public Bitmap coverBitmap;
     public String coverPath;
@@ -16,7 +16,7 @@ public final class TrackInfo {
     public String artworkUrl;
     public String description;
     public String title;
-    public String lastModified;
+    public String favoriteTime;
     public String tags;
     public String user;
     public String avatarUrl;
@@ -29,13 +29,13 @@ public final class TrackInfo {
 
     {
         this.artist = null;
-        this.genre = null;
+        this.topHitGroup = null;
         this.permalinkUrl = null;
         this.streamUrl = null;
         this.artworkUrl = null;
         this.description = null;
         this.title = null;
-        this.lastModified = null;
+        this.favoriteTime = null;
         this.trackId = -1L;
         this.duration = 0L;
         this.playCount = 0L;

@@ -14,7 +14,7 @@ public final class TrackParser {
 
 	/**
 	 * @param json  the response body, a JSON array of track objects
-	 * @param group the top hit group (chart key) stored as each track's genre; "" for search results
+	 * @param group the top hit group (chart key) stored as each track's topHitGroup; "" for search results
 	 * @return the tracks in the order given; empty when the body is not a JSON array
 	 */
 	public static ArrayList<TrackInfo> parseTracks(String json, String group) {
@@ -32,7 +32,7 @@ public final class TrackParser {
 				track.artworkUrl = getString(item, "artwork_url");
 				track.duration = getLong(item, "duration");
 				track.playCount = getLong(item, "playback_count");
-				track.genre = group;
+				track.topHitGroup = group;
 				tracks.add(track);
 			}
 		} catch (JsonParseException | IllegalStateException e) {

@@ -11,17 +11,17 @@ import java.lang.ref.WeakReference;
 public final class WeakServiceController
   extends PlaybackServiceStub
 {
-  private WeakReference serviceRef;
+  private WeakReference<MusicMainService> serviceRef;
   
   public WeakServiceController(MusicMainService service)
   {
-    this.serviceRef = new WeakReference(service);
+    this.serviceRef = new WeakReference<>(service);
   }
   
   @Override
   public final int getPlaybackPosition()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
+    MusicMainService service = this.serviceRef.get();
     // With no media player created yet there is nothing to query, so the position is reported as
     // 0.
     if (service.mediaPlayer == null) {
@@ -33,72 +33,63 @@ public final class WeakServiceController
   @Override
   public final boolean isPlaying()
   {
-    return ((MusicMainService)this.serviceRef.get()).isPlaying();
+    return this.serviceRef.get().isPlaying();
   }
   
   @Override
   public final void pausePlayback()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.pauseFromRemote(service, false);
+    MusicMainService.pauseFromRemote(this.serviceRef.get(), false);
   }
   
   @Override
   public final void togglePlayback()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.pauseFromNotification(service, false);
+    MusicMainService.togglePlaybackFrom(this.serviceRef.get(), false);
   }
   
   @Override
   public final void startPlayback()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.requestPlay(service);
+    MusicMainService.requestPlay(this.serviceRef.get());
   }
   
   @Override
   public final void playNext()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.playNextFrom(service, false);
+    MusicMainService.playNextFrom(this.serviceRef.get(), false);
   }
   
   @Override
   public final void playPrevious()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.playPreviousFrom(service);
+    MusicMainService.playPreviousFrom(this.serviceRef.get());
   }
   
   @Override
   public final void restartTrack()
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.restartTrack(service);
+    MusicMainService.restartTrack(this.serviceRef.get());
   }
   
   @Override
   public final void seekTo(int position)
   {
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.seekToPosition(service, position);
+    MusicMainService.seekToPosition(this.serviceRef.get(), position);
   }
   
   @Override
-  public final void stopPlayback(boolean flag)
+  public final void stopPlayback(boolean release)
   {
     // The current track is cleared before stopping, and the reference is read again between the
     // two calls.
-    MusicMainService service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.clearCurrentTrack(service, null);
-    service = (MusicMainService)this.serviceRef.get();
-    MusicMainService.stopFrom(service, flag);
+    MusicMainService.setCurrentTrack(this.serviceRef.get(), null);
+    MusicMainService.stopFrom(this.serviceRef.get(), release);
   }
   
   @Override
   public final void stopPlayback()
   {
-    MusicMainService.doNothing((MusicMainService)serviceRef.get());
+    MusicMainService.doNothing(serviceRef.get());
   }
 }

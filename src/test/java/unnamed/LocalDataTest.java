@@ -146,7 +146,7 @@ public class LocalDataTest {
     long mix = savePlaylist("Mix");
     TrackInfo song = topHits.adapter.songs.get(0);
     for (int i = 0; i < 2; i++) {
-      rowMenu(topHits.recyclerView, 0, () -> topHits.countryPopup, R.id.popup_item_2);
+      rowMenu(topHits.recyclerView, 0, () -> topHits.itemPopup, R.id.popup_item_2);
       AddToPlaylistDialog dialog = (AddToPlaylistDialog) ShadowDialog.getLatestDialog();
       RecyclerView playlists = dialog.findViewById(R.id.recycler_view);
       assertEquals("Mix", rowText(playlists, 0, R.id.item_popup_playlist_title));
@@ -154,10 +154,10 @@ public class LocalDataTest {
       assertFalse(dialog.isShowing());
     }
     assertTrue(PlaylistSongDb.create(activity).containsSong(mix, song.trackId));
-    assertEquals(1L, ((PlaylistEntry) PlaylistDb.create(activity).listPlaylists().get(0)).duration);
+    assertEquals(1L, ((PlaylistEntry) PlaylistDb.create(activity).listPlaylists().get(0)).songCount);
 
     TrackInfo next = topHits.adapter.songs.get(1);
-    rowMenu(topHits.recyclerView, 1, () -> topHits.countryPopup, R.id.popup_item_2);
+    rowMenu(topHits.recyclerView, 1, () -> topHits.itemPopup, R.id.popup_item_2);
     click(ShadowDialog.getLatestDialog().findViewById(R.id.new_playlist));
     enterName((PlaylistNameDialog) ShadowDialog.getLatestDialog(), "Fresh");
     PlaylistEntry fresh = PlaylistDb.create(activity).getFirstPlaylist();
@@ -174,7 +174,7 @@ public class LocalDataTest {
     saveTrack(904, "mine", null);
     // A Top Hits row's menu marks its song favourite.
     TrackInfo hit = topHits.adapter.songs.get(0);
-    rowMenu(topHits.recyclerView, 0, () -> topHits.countryPopup, R.id.popup_item_1);
+    rowMenu(topHits.recyclerView, 0, () -> topHits.itemPopup, R.id.popup_item_1);
 
     FavoriteFragment tab = tab(4);
     List<String> shown = titles(tab.adapter.songs);
@@ -233,11 +233,11 @@ public class LocalDataTest {
   public void savedTrackKeepsItsValuesInEveryReader() {
     TrackInfo saved = newTrack(950);
     saved.favorite = true;
-    saved.lastModified = "2021-05-06 07:08:09";
+    saved.favoriteTime = "2021-05-06 07:08:09";
     TopHitDb.create(activity).saveToTopHitGroup(saved, "mine");
     // A chart refresh brings the song again, not favourite: the favourite and its time stay.
     TrackInfo refreshed = newTrack(950);
-    refreshed.genre = "mine";
+    refreshed.topHitGroup = "mine";
     refreshed.playCount = 4321;
     TopHitDb.create(activity).saveAll(Arrays.asList(refreshed));
     long playlist = savePlaylist("Keep", refreshed);
@@ -257,9 +257,9 @@ public class LocalDataTest {
     assertEquals(host.server.baseUrl() + "/images/artwork-950.png", read.artworkUrl);
     assertEquals(4321, read.playCount);
     assertTrue(read.favorite);
-    assertEquals("2021-05-06 07:08:09", read.lastModified);
+    assertEquals("2021-05-06 07:08:09", read.favoriteTime);
     if (readsGroup) {
-      assertEquals("mine", read.genre);
+      assertEquals("mine", read.topHitGroup);
     }
   }
 
@@ -281,7 +281,7 @@ public class LocalDataTest {
   private TrackInfo saveTrack(long id, String group, String favouriteTime) {
     TrackInfo track = newTrack(id);
     track.favorite = favouriteTime != null;
-    track.lastModified = favouriteTime;
+    track.favoriteTime = favouriteTime;
     TopHitDb.create(activity).saveToTopHitGroup(track, group);
     return track;
   }

@@ -106,7 +106,7 @@ public class OnlineTest {
     AppHost.settle();
     assertEquals(VN, titles(topHits.adapter.songs));
     assertEquals(R.drawable.flag_vn, shadowOf(topHits.flagIcon.getDrawable()).getCreatedFromResId());
-    assertFalse(topHits.optionsPopup.isShowing());
+    assertFalse(topHits.countryPopup.isShowing());
 
     // the connection drops while a chart loads: the loader goes and a toast says why
     pickCountry(topHits, "fr");
@@ -234,8 +234,8 @@ public class OnlineTest {
     setNetworkCountry("FR");
     host = AppHost.start();
     List<?> items = SongListHolder.getInstance().items;
-    assertEquals("fr", ((GenreItem) items.get(0)).genreName);
-    assertEquals("world", ((GenreItem) items.get(1)).genreName);
+    assertEquals("fr", ((GenreItem) items.get(0)).code);
+    assertEquals("world", ((GenreItem) items.get(1)).code);
     // the picker's list: these two, then every other flag, the same on each call
     assertEquals(AppUtils.getCountryList().size(), AppUtils.getCountryList().size());
     assertEquals(2, items.size());
@@ -301,7 +301,7 @@ public class OnlineTest {
     assertEquals("http://a/2.png", full.artworkUrl);
     assertEquals(1000, full.duration);
     assertEquals(5, full.playCount);
-    assertEquals("vn", full.genre);
+    assertEquals("vn", full.topHitGroup);
     assertTrue(TrackParser.parseTracks("[]", "").isEmpty());
     assertTrue(TrackParser.parseTracks("{\"error\":\"unknown client_id\"}", "").isEmpty());
   }
@@ -314,9 +314,9 @@ public class OnlineTest {
   private static void pickCountry(TopHitFragment topHits, String code) {
     topHits.activity.findViewById(R.id.icon_flag).performClick();
     AppHost.idle();
-    RecyclerView countries = topHits.optionsPopup.getContentView().findViewById(R.id.list_view);
+    RecyclerView countries = topHits.countryPopup.getContentView().findViewById(R.id.list_view);
     int position = 0;
-    while (!((GenreItem) topHits.countries.get(position)).genreName.equals(code)) {
+    while (!((GenreItem) topHits.countries.get(position)).code.equals(code)) {
       position++;
     }
     countries.scrollToPosition(position);

@@ -28,7 +28,7 @@ public class RateDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rate_dialog_activity);
-        editor = getSharedPreferences(FEEDBACK_PREFS_NAME, 0).edit();
+        editor = getSharedPreferences(FEEDBACK_PREFS_NAME, MODE_PRIVATE).edit();
         findViewById(R.id.btn_no).setOnClickListener(new RateFeedbackClickListener(this));
         findViewById(R.id.btn_later).setOnClickListener(new RateLaterClickListener(this));
     }

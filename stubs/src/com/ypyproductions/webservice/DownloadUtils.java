@@ -4,6 +4,7 @@
 package com.ypyproductions.webservice;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -14,7 +15,7 @@ public class DownloadUtils {
 	public static String downloadString(String url) {
 		try {
 			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
 			return EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -78,25 +78,25 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   private TextView songArtistView;
   private CircleImageView artworkView;
   private ProgressBar progressBar;
-  public ChartFetcher playbackManager;
+  public ChartFetcher chartFetcher;
   public boolean playbackBlocked;
   private ProgressDialog loadingDialog;
-  private boolean isLoading;
+  private boolean playingBeforeCall;
   private CircularProgressView miniProgressView;
-  public int currentIndex;
+  public int bufferPercent;
 
-  public static int setCurrentIndex(MainActivity mainActivity, int currentIndex) {
-    mainActivity.currentIndex = currentIndex;
-    return currentIndex;
+  public static int setBufferPercent(MainActivity mainActivity, int bufferPercent) {
+    mainActivity.bufferPercent = bufferPercent;
+    return bufferPercent;
   }
 
-  public static boolean isLoading(MainActivity mainActivity) {
-    return mainActivity.isLoading;
+  public static boolean wasPlayingBeforeCall(MainActivity mainActivity) {
+    return mainActivity.playingBeforeCall;
   }
 
-  public static boolean setLoading(MainActivity mainActivity, boolean loading) {
-    mainActivity.isLoading = loading;
-    return loading;
+  public static boolean setPlayingBeforeCall(MainActivity mainActivity, boolean playing) {
+    mainActivity.playingBeforeCall = playing;
+    return playing;
   }
 
   public static void updateNowPlaying(MainActivity mainActivity) {
@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     }
   }
 
-  public static int getCurrentIndex(MainActivity mainActivity) {
-    return mainActivity.currentIndex;
+  public static int getBufferPercent(MainActivity mainActivity) {
+    return mainActivity.bufferPercent;
   }
 
   public static IMusicService getMusicService(MainActivity mainActivity) {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    playbackManager = ChartFetcher.getInstance();
+    chartFetcher = ChartFetcher.getInstance();
     DBTask task = new DBTask(new SetLinkTask(this, this));
     task.execute();
     instance = this;
@@ -183,21 +183,21 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
     registerReceiver(playerReceiver, intentFilter);
-    currentIndex = 0;
+    bufferPercent = 0;
     BottomNavigationBar bar = bottomBar.addTab(new TabIcon(R.drawable.selector_tab_top_hits, "").withDefaultColor(R.color.defaults_colors))
         .addTab(new TabIcon(R.drawable.selector_tab_search, "").withDefaultColor(R.color.defaults_colors)).addTab(new TabIcon(R.drawable.selector_tab_recents, "").withDefaultColor(R.color.defaults_colors))
         .addTab(new TabIcon(R.drawable.selector_tab_playlist, "").withDefaultColor(R.color.defaults_colors))
         .addTab(new TabIcon(R.drawable.selector_tab_favorite, "").withDefaultColor(R.color.defaults_colors));
     bar.selectedPosition = selectedTab > 5 ? 5 : selectedTab;
     bar.build();
-    TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-    mgr.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+    TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+    telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
     try {
       AppState.init(getBaseContext());
     } catch (Exception e) {
     }
-    AudioManager mgr1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-    if (!mgr1.isWiredHeadsetOn() && isPlaying()) {
+    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+    if (!audioManager.isWiredHeadsetOn() && isPlaying()) {
       // Pause playback when no wired headset is plugged in
       pausePlayback();
     }
@@ -480,11 +480,11 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
     queue.currentIndex = positionToPlay;
     if (queue.trackList != null && queue.trackList.size() > 0 && positionToPlay >= 0 && positionToPlay < queue.trackList.size()) {
       DBLog.d(PlaybackQueue.TAG, "setCurrentIndex currentIndex=" + positionToPlay);
-      queue.currentTrack = (TrackInfo) queue.trackList.get(positionToPlay);
+      queue.currentTrack = queue.trackList.get(positionToPlay);
     }
     if (!ApplicationUtils.isOnline(this)) {
       AppUtils.showShortToast(this, getResources().getString(R.string.cannot_connect_internet));
-      currentIndex = 0;
+      bufferPercent = 0;
       progressBar.setProgress(0);
     } else {
       try {

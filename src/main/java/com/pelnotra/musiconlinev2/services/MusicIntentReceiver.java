@@ -23,7 +23,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 			// headphones unplugged
 			sendToService(context, packageName + ".action.PAUSE");
 		} else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
-			KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			// one action per press
 			if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
 				return;

@@ -60,7 +60,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private Context context;
 	private final IBinder binder = new WeakServiceController(this);
 	private NotificationManager notificationManager;
-	private ChartFetcher dataManager;
+	private ChartFetcher chartFetcher;
 
 	private AudioManager audioManager;
 	private ComponentName mediaButtonReceiver;
@@ -68,7 +68,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private TrackInfo currentTrack;
 
 	private WifiManager.WifiLock wifiLock;
-	private int resumePosition = 0;
+	private int bufferPercent = 0;
 	private int errorRetryCount = 0;
 	private int errorRetried = 0;
 	public MediaPlayer mediaPlayer = null;
@@ -77,7 +77,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private RemoteControlClientCompat remoteControl;
 	private Handler handler = new Handler();
 	private int playbackState = PlaybackState.STOPPED;
-	private int audioFocusState = PlaybackMode.MODE_SINGLE;
+	private int audioFocusState = PlaybackMode.NO_FOCUS;
 	private String currentUrl;
 	private String currentTitle = "";
 	private Notification notification = null;
@@ -106,7 +106,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		return service.currentTrack;
 	}
 
-	public static void clearCurrentTrack(MusicMainService service, TrackInfo track) {
+	public static void setCurrentTrack(MusicMainService service, TrackInfo track) {
 		service.currentTrack = track;
 	}
 
@@ -114,12 +114,12 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		return service.mediaPlayer;
 	}
 
-	public static ChartFetcher getDataManager(MusicMainService service) {
-		return service.dataManager;
+	public static ChartFetcher getChartFetcher(MusicMainService service) {
+		return service.chartFetcher;
 	}
 
-	public static void setResumePosition(MusicMainService service, int position) {
-		service.resumePosition = position;
+	public static void setBufferPercent(MusicMainService service, int percent) {
+		service.bufferPercent = percent;
 	}
 
 	public static void scheduleProgressUpdate(MusicMainService service) {
@@ -146,7 +146,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		service.pausePlayback(fromNotification);
 	}
 
-	public static void pauseFromNotification(MusicMainService service, boolean fromNotification) {
+	public static void togglePlaybackFrom(MusicMainService service, boolean fromNotification) {
 		service.togglePlayback(fromNotification);
 	}
 
@@ -213,19 +213,19 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private void applyEqualizerSettings() {
 		if (equalizer != null) {
 			// if a preset is saved, the current song is played with that preset
-			String presetLibrary = PlayerController.getEqualizerPreset(this);
-			short numberOfPresets = 0;
+			String savedPreset = PlayerController.getEqualizerPreset(this);
+			short presetIndex = 0;
 			// A saved numeric preset takes precedence, and the return skips the band levels.
-			if (!StringUtils.isEmptyString(presetLibrary) && StringUtils.isNumber(presetLibrary)) {
-				numberOfPresets = Short.parseShort(presetLibrary);
-				short nPresets = equalizer.getNumberOfPresets();
-				if (nPresets > 0 && numberOfPresets < nPresets && numberOfPresets >= 0) {
+			if (!StringUtils.isEmptyString(savedPreset) && StringUtils.isNumber(savedPreset)) {
+				presetIndex = Short.parseShort(savedPreset);
+				short presetCount = equalizer.getNumberOfPresets();
+				if (presetCount > 0 && presetIndex < presetCount && presetIndex >= 0) {
 					try {
-						equalizer.usePreset(numberOfPresets);
+						equalizer.usePreset(presetIndex);
 					} catch (Exception e) {
 						recreateEqualizer();
 						refreshEqualizerState();
-						equalizer.usePreset(numberOfPresets);
+						equalizer.usePreset(presetIndex);
 					}
 					return;
 				}
@@ -280,7 +280,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			editor.commit();
 		}
 
-		this.dataManager = ChartFetcher.getInstance();
+		this.chartFetcher = ChartFetcher.getInstance();
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 
@@ -411,9 +411,9 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			loadCurrentTrack();
 			broadcastAction(getPackageName() + ".action.NEXT");
 		} else {
-			// A positive resumePosition resumes the existing player. Otherwise the same track is
-			// reloaded from the start.
-			if (resumePosition > 0) {
+			// A positive bufferPercent (the stream has started buffering) resumes the existing
+			// player. Otherwise the same track is reloaded from the start.
+			if (bufferPercent > 0) {
 				playbackState = PlaybackState.PLAYING;
 				resumePlayback();
 				updateNotification();
@@ -505,18 +505,18 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				if (queue.history.size() > 1) {
 					queue.history.remove(queue.currentTrack);
 					queue.currentIndex = queue.history.size() - 1;
-					queue.currentTrack = (TrackInfo) queue.history.get(queue.currentIndex);
+					queue.currentTrack = queue.history.get(queue.currentIndex);
 				} else {
 					queue.history.clear();
 					queue.currentIndex = queue.random.nextInt(size);
-					queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+					queue.currentTrack = queue.trackList.get(queue.currentIndex);
 				}
 			} else {
 				queue.currentIndex--;
 				if (queue.currentIndex < 0) {
 					queue.currentIndex = size - 1;
 				}
-				queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+				queue.currentTrack = queue.trackList.get(queue.currentIndex);
 			}
 		} else if (PlayerController.isShuffle(this)) {
 			if (queue.history.size() > 1) {
@@ -525,13 +525,13 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				queue.remainingTracks.add(queue.currentTrack);
 				queue.history.remove(queue.currentTrack);
 				queue.currentIndex = queue.history.size() - 1;
-				queue.currentTrack = (TrackInfo) queue.history.get(queue.currentIndex);
+				queue.currentTrack = queue.history.get(queue.currentIndex);
 			} else {
 				// With one or no history entries there is nothing to step back to, so history is
 				// cleared and a random track becomes current.
 				queue.history.clear();
 				queue.currentIndex = queue.random.nextInt(size);
-				queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+				queue.currentTrack = queue.trackList.get(queue.currentIndex);
 			}
 		} else {
 			// Sequential step back wraps. With size 5, index 0 becomes 4.
@@ -539,7 +539,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			if (queue.currentIndex < 0) {
 				queue.currentIndex = size - 1;
 			}
-			queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+			queue.currentTrack = queue.trackList.get(queue.currentIndex);
 		}
 		return queue.currentTrack;
 	}
@@ -594,14 +594,14 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				// repeat_all with shuffle draws from the whole list with replacement, so the same
 				// track can come up twice in a row. Every pick is added to history.
 				queue.currentIndex = queue.random.nextInt(size);
-				queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+				queue.currentTrack = queue.trackList.get(queue.currentIndex);
 				queue.history.add(queue.currentTrack);
 			} else {
 				queue.currentIndex++;
 				if (queue.currentIndex >= size) {
 					queue.currentIndex = 0;
 				}
-				queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+				queue.currentTrack = queue.trackList.get(queue.currentIndex);
 			}
 			return queue.currentTrack;
 		}
@@ -614,7 +614,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 					queue.remainingTracks.addAll(queue.trackList);
 					queue.history.clear();
 					queue.currentIndex = queue.random.nextInt(queue.remainingTracks.size());
-					queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+					queue.currentTrack = queue.trackList.get(queue.currentIndex);
 					return null;
 				}
 				queue.remainingTracks.clear();
@@ -625,7 +625,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			// In this branch currentIndex is an index into remainingTracks, not trackList. Tracks
 			// are drawn without replacement until the pool is empty.
 			queue.currentIndex = queue.random.nextInt(remainingCount);
-			queue.currentTrack = (TrackInfo) queue.remainingTracks.get(queue.currentIndex);
+			queue.currentTrack = queue.remainingTracks.get(queue.currentIndex);
 			queue.remainingTracks.remove(queue.currentTrack);
 			queue.history.add(queue.currentTrack);
 			return queue.currentTrack;
@@ -635,13 +635,13 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		// still moves to the first track but null stops playback.
 		if (queue.currentIndex >= size) {
 			queue.currentIndex = 0;
-			queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+			queue.currentTrack = queue.trackList.get(queue.currentIndex);
 			if (stopWhenEnd) {
 				return null;
 			}
 			return queue.currentTrack;
 		}
-		queue.currentTrack = (TrackInfo) queue.trackList.get(queue.currentIndex);
+		queue.currentTrack = queue.trackList.get(queue.currentIndex);
 		return queue.currentTrack;
 	}
 
@@ -703,9 +703,9 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 
 		if (audioFocusState != 0) {
 			// release audio focus
-			if (audioFocusState == PlaybackMode.MODE_SHUFFLE && this.audioFocusListener != null) {
+			if (audioFocusState == PlaybackMode.FOCUSED && this.audioFocusListener != null) {
 				if (audioFocusListener.audioManager.abandonAudioFocus(audioFocusListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-					audioFocusState = PlaybackMode.MODE_SINGLE;
+					audioFocusState = PlaybackMode.NO_FOCUS;
 				}
 			}
 		}
@@ -716,7 +716,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		if (this.mediaPlayer != null) {
 
 			// without audio focus the player is paused
-			if (audioFocusState == PlaybackMode.MODE_SINGLE) {
+			if (audioFocusState == PlaybackMode.NO_FOCUS) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					PlayerController.setPlaying(this, false);
@@ -727,9 +727,9 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				return;
 			}
 
-			// MODE_ALL is set by onFocusDucked and onFocusLost, so any play that follows either of
-			// them runs at 0.1 volume until onFocusGained sets MODE_SHUFFLE.
-			if (audioFocusState == PlaybackMode.MODE_ALL) {
+			// FOCUS_LOST is set by onFocusLostTransient and onFocusLost, so any play that follows either of
+			// them runs at 0.1 volume until onFocusGained sets FOCUSED.
+			if (audioFocusState == PlaybackMode.FOCUS_LOST) {
 				mediaPlayer.setVolume(0.1f, 0.1f);
 			} else {
 				mediaPlayer.setVolume(1.0f, 1.0f);
@@ -753,10 +753,10 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private void requestAudioFocus() {
 		// if audio focus has not granted
 		if (audioFocusState != 0) {
-			if (audioFocusState != PlaybackMode.MODE_SHUFFLE && this.audioFocusListener != null) {
+			if (audioFocusState != PlaybackMode.FOCUSED && this.audioFocusListener != null) {
 				if (audioFocusListener.audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-					audioFocusState = PlaybackMode.MODE_SHUFFLE;
+					audioFocusState = PlaybackMode.FOCUSED;
 				}
 			}
 		}
@@ -789,19 +789,19 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 					task.execute();
 				} else {
 					this.broadcastAction(packagename+ ".action.LOADING");
-					resumePosition = 0;
+					bufferPercent = 0;
 					updateWidgets(true);
 					startPlayback(streamUrl);
 				}
 			} else {
 				this.broadcastAction(packagename + ".action.LOADING");
 				updateWidgets(true);
-				startPlayback((String)null);
+				startPlayback(null);
 			}
 		}
 	}
 
-	private void startPlayback(String token) {
+	private void startPlayback(String url) {
 		boolean isCanPlay = false;
 		boolean isAsync = false;
 		try {
@@ -816,13 +816,13 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				this.mediaPlayer.prepare();
 				isAsync = false;
 				isCanPlay = true;
-			} else if (!StringUtils.isEmptyString(token)) {
+			} else if (!StringUtils.isEmptyString(url)) {
 				this.initMediaPlayer();
 				// currentUrl keeps the url with "client_id" replaced by "consumer_key" and is what
-				// onError replays. The player itself gets the unchanged token.
-				currentUrl = token.replace("client_id", "consumer_key");
+				// onError replays. The player itself gets the unchanged url.
+				currentUrl = url.replace("client_id", "consumer_key");
 				this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				this.mediaPlayer.setDataSource(token);
+				this.mediaPlayer.setDataSource(url);
 				mediaPlayer.setOnBufferingUpdateListener(new BufferingListener(this));
 				isAsync = true;
 				isCanPlay = true;
@@ -927,7 +927,7 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 		playbackState = PlaybackState.STOPPED;
 		PlayerController.setPlaying(this, false);
 		String repeatMode = PlayerController.getRepeatMode(this);
-		// For "repeat", processPlayRequest sees the same id, and with resumePosition 0 it reloads
+		// For "repeat", processPlayRequest sees the same id, and with bufferPercent 0 it reloads
 		// the track from the start.
 		if (repeatMode.equals("repeat")) {
 			mp.seekTo(0);
@@ -1090,7 +1090,7 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 
 	@Override
 	public final void onFocusGained() {
-		audioFocusState = PlaybackMode.MODE_SHUFFLE;
+		audioFocusState = PlaybackMode.FOCUSED;
 		if (playbackState == PlaybackState.PLAYING) {
 			resumePlayback();
 		}
@@ -1098,14 +1098,14 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 	}
 
 	@Override
-	public final void onFocusDucked() {
-		audioFocusState = PlaybackMode.MODE_ALL;
+	public final void onFocusLostTransient() {
+		audioFocusState = PlaybackMode.FOCUS_LOST;
 		pausePlayback(true);
 	}
 
 	@Override
 	public final void onFocusLost() {
-		audioFocusState = PlaybackMode.MODE_ALL;
+		audioFocusState = PlaybackMode.FOCUS_LOST;
 		pausePlayback(true);
 	}
 
