@@ -42,7 +42,7 @@ import unnamed.AudioFocusHandler;
 import unnamed.BufferingListener;
 import unnamed.ChartFetcher;
 import unnamed.MetadataEditor;
-import unnamed.PlaybackMode;
+import unnamed.AudioFocusState;
 import unnamed.PlaybackQueue;
 import unnamed.PlaybackState;
 import unnamed.PlayerController;
@@ -77,7 +77,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private RemoteControlClientCompat remoteControl;
 	private Handler handler = new Handler();
 	private int playbackState = PlaybackState.STOPPED;
-	private int audioFocusState = PlaybackMode.NO_FOCUS;
+	private int audioFocusState = AudioFocusState.NO_FOCUS;
 	private String currentUrl;
 	private String currentTitle = "";
 	private Notification notification = null;
@@ -703,9 +703,9 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 
 		if (audioFocusState != 0) {
 			// release audio focus
-			if (audioFocusState == PlaybackMode.FOCUSED && this.audioFocusListener != null) {
+			if (audioFocusState == AudioFocusState.FOCUSED && this.audioFocusListener != null) {
 				if (audioFocusListener.audioManager.abandonAudioFocus(audioFocusListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-					audioFocusState = PlaybackMode.NO_FOCUS;
+					audioFocusState = AudioFocusState.NO_FOCUS;
 				}
 			}
 		}
@@ -716,7 +716,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		if (this.mediaPlayer != null) {
 
 			// without audio focus the player is paused
-			if (audioFocusState == PlaybackMode.NO_FOCUS) {
+			if (audioFocusState == AudioFocusState.NO_FOCUS) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					PlayerController.setPlaying(this, false);
@@ -729,7 +729,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 
 			// FOCUS_LOST is set by onFocusLostTransient and onFocusLost, so any play that follows either of
 			// them runs at 0.1 volume until onFocusGained sets FOCUSED.
-			if (audioFocusState == PlaybackMode.FOCUS_LOST) {
+			if (audioFocusState == AudioFocusState.FOCUS_LOST) {
 				mediaPlayer.setVolume(0.1f, 0.1f);
 			} else {
 				mediaPlayer.setVolume(1.0f, 1.0f);
@@ -753,10 +753,10 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 	private void requestAudioFocus() {
 		// if audio focus has not granted
 		if (audioFocusState != 0) {
-			if (audioFocusState != PlaybackMode.FOCUSED && this.audioFocusListener != null) {
+			if (audioFocusState != AudioFocusState.FOCUSED && this.audioFocusListener != null) {
 				if (audioFocusListener.audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-					audioFocusState = PlaybackMode.FOCUSED;
+					audioFocusState = AudioFocusState.FOCUSED;
 				}
 			}
 		}
@@ -1090,7 +1090,7 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 
 	@Override
 	public final void onFocusGained() {
-		audioFocusState = PlaybackMode.FOCUSED;
+		audioFocusState = AudioFocusState.FOCUSED;
 		if (playbackState == PlaybackState.PLAYING) {
 			resumePlayback();
 		}
@@ -1099,13 +1099,13 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 
 	@Override
 	public final void onFocusLostTransient() {
-		audioFocusState = PlaybackMode.FOCUS_LOST;
+		audioFocusState = AudioFocusState.FOCUS_LOST;
 		pausePlayback(true);
 	}
 
 	@Override
 	public final void onFocusLost() {
-		audioFocusState = PlaybackMode.FOCUS_LOST;
+		audioFocusState = AudioFocusState.FOCUS_LOST;
 		pausePlayback(true);
 	}
 
