@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
  * Sizes the artwork and favorite button from the playing layout's measured width, once.
  */
 final class PlayingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    private PlayingFragment2 fragment;
+    private PlayingArtworkFragment fragment;
 
-    PlayingLayoutListener(PlayingFragment2 fragment) {
+    PlayingLayoutListener(PlayingArtworkFragment fragment) {
         this.fragment = fragment;
     }
 

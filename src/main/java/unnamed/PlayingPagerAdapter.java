@@ -35,7 +35,7 @@ public final class PlayingPagerAdapter extends FragmentStatePagerAdapter {
     Fragment result = null;
     switch (position) {
       case 0:
-        result = PlayingFragment2.newInstance(playingFragment.mainActivity);
+        result = PlayingArtworkFragment.newInstance(playingFragment.mainActivity);
         break;
       case 1:
         result = NowPlayingFragment.newInstance(playingFragment.mainActivity);

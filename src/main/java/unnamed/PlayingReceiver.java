@@ -10,7 +10,7 @@ import com.ypyproductions.utils.StringUtils;
  * Refreshes the playing screen when the player reports next, previous or loading.
  */
 final class PlayingReceiver extends BroadcastReceiver {
-    private PlayingFragment2 fragment;
+    private PlayingArtworkFragment fragment;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -27,7 +27,7 @@ final class PlayingReceiver extends BroadcastReceiver {
         }
     }
 
-    PlayingReceiver(PlayingFragment2 fragment) {
+    PlayingReceiver(PlayingArtworkFragment fragment) {
         this.fragment = fragment;
     }
 }

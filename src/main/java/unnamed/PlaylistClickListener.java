@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class PlaylistClickListener implements View.OnClickListener {
     private AddToPlaylistDialog dialog;
-    final PlayingFragment2 fragment;
+    final PlayingArtworkFragment fragment;
 
-    PlaylistClickListener(PlayingFragment2 fragment, AddToPlaylistDialog dialog) {
+    PlaylistClickListener(PlayingArtworkFragment fragment, AddToPlaylistDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ package unnamed;
  * Adds the current track to whichever existing playlist the user picked.
  */
 final class PlaylistPickListener2 implements OnPlaylistSelectedListener {
-    private PlayingFragment2 fragment;
+    private PlayingArtworkFragment fragment;
 
-    PlaylistPickListener2(PlayingFragment2 fragment) {
+    PlaylistPickListener2(PlayingArtworkFragment fragment) {
         this.fragment = fragment;
     }
 

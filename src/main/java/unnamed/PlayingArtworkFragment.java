@@ -19,7 +19,7 @@ import com.pelnotra.musiconlinev2.custom.CircleImageView;
  * First page of the player: shows the current track's artwork and favorite state, and offers
  * add-to-playlist, favorite and share actions.
  */
-public final class PlayingFragment2 extends Fragment implements View.OnClickListener {
+public final class PlayingArtworkFragment extends Fragment implements View.OnClickListener {
     MainActivity activity;
     RelativeLayout layout;
     CircleImageView artworkImage, artworkUnderImage;
@@ -29,7 +29,7 @@ public final class PlayingFragment2 extends Fragment implements View.OnClickList
 
     private BroadcastReceiver playingReceiver = new PlayingReceiver(this);
 
-    public PlayingFragment2() {
+    public PlayingArtworkFragment() {
         this.activity = (MainActivity) getActivity();
         track = new TrackInfo();
     }
@@ -38,14 +38,14 @@ public final class PlayingFragment2 extends Fragment implements View.OnClickList
      * Used by newInstance; the track is taken from the playback queue when the fragment is
      * created.
      */
-    private PlayingFragment2(MainActivity activity) {
+    private PlayingArtworkFragment(MainActivity activity) {
         super();
         this.activity = activity;
         track = PlaybackQueue.getInstance().currentTrack;
     }
 
-    public static PlayingFragment2 newInstance(MainActivity activity) {
-        return new PlayingFragment2(activity);
+    public static PlayingArtworkFragment newInstance(MainActivity activity) {
+        return new PlayingArtworkFragment(activity);
     }
 
     /**
