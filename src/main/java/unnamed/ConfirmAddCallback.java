@@ -4,11 +4,11 @@ package unnamed;
  * Adds the song at position in the adapter's list to the first playlist; the list must still hold
  * that position when the user confirms.
  */
-final class ConfirmAddCallback implements ConfirmCallback2 {
+final class ConfirmAddCallback implements ConfirmOnlyCallback {
 	private PlaylistNameDialog dialog;
-	private ConfirmClickListener parentListener;
+	private TopHitNewPlaylistClickListener parentListener;
 
-	ConfirmAddCallback(ConfirmClickListener parentListener, PlaylistNameDialog dialog) {
+	ConfirmAddCallback(TopHitNewPlaylistClickListener parentListener, PlaylistNameDialog dialog) {
 		this.parentListener = parentListener;
 		this.dialog = dialog;
 	}

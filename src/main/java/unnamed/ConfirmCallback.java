@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the Yes choice (onConfirm) or No choice (onCancel) from ConfirmDialog.
  */
-public abstract interface ConfirmCallback extends ConfirmCallback2
+public abstract interface ConfirmCallback extends ConfirmOnlyCallback
 {
   public abstract void onCancel();
 

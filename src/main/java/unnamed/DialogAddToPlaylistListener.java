@@ -1,7 +1,7 @@
 package unnamed;
 
 final class DialogAddToPlaylistListener
-  implements ConfirmCallback2
+  implements ConfirmOnlyCallback
 {
   private PlaylistNameDialog dialog;
   private RecentsAddClickListener clickListener;

@@ -33,7 +33,7 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
     private View rootView;
 
     private OnItemClickListener itemListener = new FavoriteItemListener(this);
-    private BroadcastReceiver playerReceiver = new PlayerStateReceiver2(this);
+    private BroadcastReceiver playerReceiver = new FavoritePlayerStateReceiver(this);
 
 
     private List<TrackInfo> songs = new ArrayList<>();
@@ -226,7 +226,7 @@ public final class FavoriteFragment extends Fragment implements View.OnClickList
                     dialog.show();
 
                     dialog.findViewById(R.id.new_playlist).setOnClickListener(new NewPlaylistClickListener(this, dialog));
-                    dialog.playlistSelectedListener = new PlaylistSelectListener2(this);
+                    dialog.playlistSelectedListener = new FavoriteCheckedPlaylistSelectListener(this);
                 }
                 break;
             case R.id.action_delete:

@@ -4,9 +4,9 @@ package unnamed;
  * The <code>HideLoadingRunnable</code> defines a runnable that removes the loading view and loads the next items
  */
 final class HideLoadingRunnable implements Runnable {
-	private LoadMoreListener2 listener;
+	private TopHitLoadMoreListener listener;
 
-	HideLoadingRunnable(LoadMoreListener2 listener) {
+	HideLoadingRunnable(TopHitLoadMoreListener listener) {
 		this.listener = listener;
 	}
 

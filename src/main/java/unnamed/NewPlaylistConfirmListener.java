@@ -6,7 +6,7 @@ import java.util.List;
  * Adds every checked song to the playlist returned by getFirstPlaylist, then leaves selection
  * mode.
  */
-final class NewPlaylistConfirmListener implements ConfirmCallback2 {
+final class NewPlaylistConfirmListener implements ConfirmOnlyCallback {
     private NewPlaylistClickListener clickListener;
     private PlaylistNameDialog dialog;
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 final class NewPlaylistDialogListener
-  implements ConfirmCallback2
+  implements ConfirmOnlyCallback
 {
   private PlaylistNameDialog dialog;
-  private PlaylistPopupClickListener parentListener;
+  private RecentsNewPlaylistClickListener parentListener;
   
-  NewPlaylistDialogListener(PlaylistPopupClickListener clickListener, PlaylistNameDialog nameDialog)
+  NewPlaylistDialogListener(RecentsNewPlaylistClickListener clickListener, PlaylistNameDialog nameDialog)
   {
     this.parentListener = clickListener;
     this.dialog = nameDialog;

@@ -147,7 +147,7 @@ public final class PlayingArtworkFragment extends Fragment implements View.OnCli
                 // The new-playlist view is wired after show(), once the dialog has built its
                 // views.
                 dialog.findViewById(R.id.new_playlist).setOnClickListener(new PlaylistClickListener(this, dialog));
-                dialog.playlistSelectedListener = new PlaylistPickListener2(this);
+                dialog.playlistSelectedListener = new CurrentTrackPlaylistSelectListener(this);
                 break;
 
             case R.id.action_favorite:

@@ -4,7 +4,7 @@ package unnamed;
  * Confirm handler for the name dialog; adds the fragment's current track id to the first playlist
  * the database returns.
  */
-final class PlaylistAddCallback implements ConfirmCallback2 {
+final class PlaylistAddCallback implements ConfirmOnlyCallback {
     private PlaylistNameDialog dialog;
     private PlaylistClickListener parentListener;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Runs when the new playlist name dialog is confirmed.
  */
 final class PlaylistAddConfirmListener
-  implements ConfirmCallback2
+  implements ConfirmOnlyCallback
 {
   private PlaylistAddClickListener clickListener;
   private PlaylistNameDialog dialog;

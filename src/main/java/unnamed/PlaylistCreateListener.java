@@ -5,10 +5,10 @@ import com.pelnotra.musiconlinev2.R;
 import java.util.List;
 
 /**
- * The <code>PlaylistCreateListener</code> is a class that implement the ConfirmCallback2
+ * The <code>PlaylistCreateListener</code> is a class that implement the ConfirmOnlyCallback
  * for creating a new playlist and add selected item
  */
-final class PlaylistCreateListener implements ConfirmCallback2 {
+final class PlaylistCreateListener implements ConfirmOnlyCallback {
 	private PlaylistNameDialog dialog;
 	private PlaylistDialogClickListener parent;
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class PlaylistCreatedDialogListener
-  implements ConfirmCallback2
+  implements ConfirmOnlyCallback
 {
   private PlaylistNameDialog dialog;
   private PlaylistPopupItemClickListener parentListener;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Name dialog callback for a new playlist: reloads the list once the name is confirmed.
  */
-final class PlaylistDialogCallback implements ConfirmCallback2 {
+final class PlaylistDialogCallback implements ConfirmOnlyCallback {
   /** {@linkplain PlaylistFragment}. */
   private PlaylistFragment playlistFragment;
   /** {@linkplain PlaylistNameDialog}. */

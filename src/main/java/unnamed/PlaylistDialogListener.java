@@ -4,7 +4,7 @@ package unnamed;
  * Adds the single captured row to the playlist returned by getFirstPlaylist once the name is
  * confirmed.
  */
-final class PlaylistDialogListener implements ConfirmCallback2 {
+final class PlaylistDialogListener implements ConfirmOnlyCallback {
     private PlaylistMenuClickListener clickListener;
     private PlaylistNameDialog dialog;
 

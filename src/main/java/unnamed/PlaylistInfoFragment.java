@@ -34,7 +34,7 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
     private RecyclerView recyclerView;
     private View rootView;
 
-    private OnItemClickListener itemClickListener = new PlaylistItemClickListener2(this);
+    private OnItemClickListener itemClickListener = new PlaylistInfoItemClickListener(this);
 
     private BroadcastReceiver receiver = new PlayerStatusReceiver(this);
 

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  */
 public final class PlaylistNameDialog extends Dialog implements View.OnClickListener {
     private MainActivity activity;
-    public ConfirmCallback2 callback;
+    public ConfirmOnlyCallback callback;
     private int mode;
     public EditText nameInput;
     private TextView noButton;

@@ -40,7 +40,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 	private OnItemClickListener itemClickListener = new RecentsItemClickListener(
 			this);
 
-	private BroadcastReceiver receiver = new SearchActionReceiver(this);
+	private BroadcastReceiver receiver = new RecentsPlayerReceiver(this);
 
 	public RecentsFragment() {
 		activity = (MainActivity) getActivity();
@@ -246,7 +246,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 			addToPlaylistDialog.findViewById(R.id.new_playlist).setOnClickListener(
 					new RecentsAddClickListener(this,addToPlaylistDialog,position));
 			addToPlaylistDialog.playlistSelectedListener =
-	                new PlaylistPickListener3(this, position);
+	                new RecentsSongPlaylistSelectListener(this, position);
 			
 			this.popupWindow.dismiss();
 			return;
@@ -271,9 +271,9 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 			AddToPlaylistDialog dialog = AddToPlaylistDialog.create(this.activity);
 			dialog.show();
 			dialog.findViewById(R.id.new_playlist).setOnClickListener(
-					new PlaylistPopupClickListener(this, dialog));
+					new RecentsNewPlaylistClickListener(this, dialog));
 			dialog.playlistSelectedListener =
-	                new SearchHistoryDeleteListener(this);
+	                new RecentsCheckedPlaylistSelectListener(this);
 			return;
 
 		case R.id.action_left:

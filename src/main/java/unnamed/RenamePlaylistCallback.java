@@ -9,7 +9,7 @@ import com.pelnotra.musiconlinev2.R;
 /**
  * Name dialog callback that renames the playlist.
  */
-final class RenamePlaylistCallback implements ConfirmCallback2 {
+final class RenamePlaylistCallback implements ConfirmOnlyCallback {
   /** {@linkplain PlaylistFragment}. */
   private PlaylistFragment playlistFragment;
   /** {@linkplain PlaylistNameDialog}. */

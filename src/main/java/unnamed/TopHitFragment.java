@@ -86,9 +86,9 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 	/** The click listener. */
 	private OnItemClickListener itemClickListener = new ItemClickHandler(this);
 	/** The load more listener. */
-	private LoadMoreListener loadMoreListener = new LoadMoreListener2(this);
+	private LoadMoreListener loadMoreListener = new TopHitLoadMoreListener(this);
 	/** The country list item callback. */
-	private CountryPickListener countrySelectListener = new GenreSelectListener(this);
+	private CountryPickListener countrySelectListener = new CountryChartSelectListener(this);
 	/** The handler. */
 	Handler handler = new Handler();
 	/** The timeout runnable. */
@@ -430,7 +430,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
         	confirmLayout.startAnimation(slideDownAnim);
         	confirmLayout.setVisibility(View.GONE);
         	Handler h = new Handler();
-			h.postDelayed(new ToggleMainRunnable(this), 550); 
+			h.postDelayed(new ShowBottomBarRunnable(this), 550); 
         }
 	}	
 	
@@ -497,7 +497,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 	        		AddToPlaylistDialog dialog = AddToPlaylistDialog.create(activity);
 	        		dialog.show();
 	        		dialog.findViewById(R.id.new_playlist).setOnClickListener(new PlaylistDialogClickListener(this, dialog));
-	        		dialog.playlistSelectedListener = new CountrySelectListener(this);
+	        		dialog.playlistSelectedListener = new TopHitCheckedPlaylistSelectListener(this);
 	        	}else{
 	        		adapter.checkedItems.clear();
 					adapter.setSelectionMode(false);
@@ -526,8 +526,8 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 				int position = popupPosition;
 				AddToPlaylistDialog dialog = AddToPlaylistDialog.create(activity);
 				dialog.show();
-				dialog.findViewById(R.id.new_playlist).setOnClickListener(new ConfirmClickListener(this, dialog, position));
-				dialog.playlistSelectedListener = new CountrySelectAdapterListener(this, position);
+				dialog.findViewById(R.id.new_playlist).setOnClickListener(new TopHitNewPlaylistClickListener(this, dialog, position));
+				dialog.playlistSelectedListener = new TopHitSongPlaylistSelectListener(this, position);
 				itemPopup.dismiss();
 				break;
 	        default:

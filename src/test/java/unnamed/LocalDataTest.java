@@ -225,7 +225,7 @@ public class LocalDataTest {
     tab(1);
     assertListensOnlyWhileResumed("SearchPlayerReceiver");
     tab(2);
-    assertListensOnlyWhileResumed("SearchActionReceiver");
+    assertListensOnlyWhileResumed("RecentsPlayerReceiver");
   }
 
   /** Issue 5: every reader of the song rows gives back the values saved, under the same names. */

@@ -19,12 +19,12 @@ import unnamed.AppUtils;
 import unnamed.CircularProgressCancelableEndListener;
 import unnamed.CircularProgressCombinedUpdateListener;
 import unnamed.CircularProgressEndListener;
-import unnamed.CircularProgressFifthUpdateListener;
-import unnamed.CircularProgressFirstUpdateListener;
-import unnamed.CircularProgressFourthUpdateListener;
-import unnamed.CircularProgressSecondUpdateListener;
-import unnamed.CircularProgressSixthUpdateListener;
-import unnamed.CircularProgressThirdUpdateListener;
+import unnamed.CircularProgressExtendRotationListener;
+import unnamed.CircularProgressGrowUpdateListener;
+import unnamed.CircularProgressStartAngleUpdateListener;
+import unnamed.CircularProgressSweepUpdateListener;
+import unnamed.CircularProgressRetractRotationListener;
+import unnamed.CircularProgressSetProgressUpdateListener;
 
 /**
  * A spinner drawn as an arc. Indeterminate (the default): the arc grows, shrinks and turns, in
@@ -112,11 +112,11 @@ public class CircularProgressView extends View {
             ValueAnimator turn = ValueAnimator.ofFloat(START_ANGLE, START_ANGLE + 360f);
             turn.setDuration(CYCLE_DURATION / 2);
             turn.setInterpolator(new DecelerateInterpolator(2));
-            turn.addUpdateListener(new CircularProgressFourthUpdateListener(this));
+            turn.addUpdateListener(new CircularProgressStartAngleUpdateListener(this));
             ValueAnimator grow = ValueAnimator.ofFloat(0f, progress);
             grow.setDuration(PROGRESS_DURATION);
             grow.setInterpolator(new LinearInterpolator());
-            grow.addUpdateListener(new CircularProgressFirstUpdateListener(this));
+            grow.addUpdateListener(new CircularProgressGrowUpdateListener(this));
             animator.playTogether(turn, grow);
         }
         animator.start();
@@ -133,7 +133,7 @@ public class CircularProgressView extends View {
         progressAnimator = ValueAnimator.ofFloat(currentProgress, progress);
         progressAnimator.setDuration(PROGRESS_DURATION);
         progressAnimator.setInterpolator(new LinearInterpolator());
-        progressAnimator.addUpdateListener(new CircularProgressThirdUpdateListener(this));
+        progressAnimator.addUpdateListener(new CircularProgressSetProgressUpdateListener(this));
         progressAnimator.addListener(new CircularProgressEndListener(this, progress));
         progressAnimator.start();
     }
@@ -150,12 +150,12 @@ public class CircularProgressView extends View {
         ValueAnimator frontExtend = ValueAnimator.ofFloat(MIN_SWEEP, maxSweep);
         frontExtend.setDuration(half);
         frontExtend.setInterpolator(new DecelerateInterpolator(1));
-        frontExtend.addUpdateListener(new CircularProgressSecondUpdateListener(this));
+        frontExtend.addUpdateListener(new CircularProgressSweepUpdateListener(this));
 
         ValueAnimator rotate1 = ValueAnimator.ofFloat(step * 720f / STEPS, (step + 0.5f) * 720f / STEPS);
         rotate1.setDuration(half);
         rotate1.setInterpolator(new LinearInterpolator());
-        rotate1.addUpdateListener(new CircularProgressFifthUpdateListener(this));
+        rotate1.addUpdateListener(new CircularProgressExtendRotationListener(this));
 
         // The front end stays at start + maxSweep while the sweep shrinks.
         ValueAnimator backRetract = ValueAnimator.ofFloat(maxSweep, MIN_SWEEP);
@@ -166,7 +166,7 @@ public class CircularProgressView extends View {
         ValueAnimator rotate2 = ValueAnimator.ofFloat((step + 0.5f) * 720f / STEPS, (step + 1) * 720f / STEPS);
         rotate2.setDuration(half);
         rotate2.setInterpolator(new LinearInterpolator());
-        rotate2.addUpdateListener(new CircularProgressSixthUpdateListener(this));
+        rotate2.addUpdateListener(new CircularProgressRetractRotationListener(this));
 
         AnimatorSet set = new AnimatorSet();
         set.play(frontExtend).with(rotate1);

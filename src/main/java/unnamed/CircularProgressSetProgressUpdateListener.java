@@ -6,17 +6,17 @@ import com.pelnotra.musiconlinev2.custom.progressbar.CircularProgressView;
 
 /**
  * Copies each animated value into the view's current progress, then redraws. The animator must
- * emit Float values or the cast fails.
+ * emit Float values.
  */
-public final class CircularProgressFirstUpdateListener 
+public final class CircularProgressSetProgressUpdateListener
 		implements 
 		
 		ValueAnimator.AnimatorUpdateListener {
 	
 	private CircularProgressView progressView;
 	
-	public CircularProgressFirstUpdateListener(CircularProgressView progressCircularView) {
-		this.progressView = progressCircularView;
+	public CircularProgressSetProgressUpdateListener(CircularProgressView progressCircularView) {
+		progressView = progressCircularView;
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class SearchHistoryDeleteListener
+final class RecentsCheckedPlaylistSelectListener
   implements OnPlaylistSelectedListener
 {
   private RecentsFragment fragment;
   
-  SearchHistoryDeleteListener(RecentsFragment fragment)
+  RecentsCheckedPlaylistSelectListener(RecentsFragment fragment)
   {
     this.fragment = fragment;
   }

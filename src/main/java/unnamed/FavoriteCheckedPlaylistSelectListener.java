@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Adds all checked songs to the picked playlist.
  */
-final class PlaylistSelectListener2 implements OnPlaylistSelectedListener {
+final class FavoriteCheckedPlaylistSelectListener implements OnPlaylistSelectedListener {
     private FavoriteFragment fragment;
 
-    PlaylistSelectListener2(FavoriteFragment favoriteFragment) {
+    FavoriteCheckedPlaylistSelectListener(FavoriteFragment favoriteFragment) {
         this.fragment = favoriteFragment;
     }
 

@@ -5,10 +5,10 @@ import android.annotation.SuppressLint;
 /**
  * Reacts to a pick in the popup by clearing the list and fetching charts for the chosen entry.
  */
-final class GenreSelectListener implements CountryPickListener {
+final class CountryChartSelectListener implements CountryPickListener {
 	private TopHitFragment fragment;
 
-	GenreSelectListener(TopHitFragment fragment) {
+	CountryChartSelectListener(TopHitFragment fragment) {
 		this.fragment = fragment;
 	}
 

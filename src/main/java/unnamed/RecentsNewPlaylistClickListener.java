@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-final class PlaylistPopupClickListener
+final class RecentsNewPlaylistClickListener
   implements View.OnClickListener
 {
   final RecentsFragment fragment;
   private AddToPlaylistDialog dialog;
   
-  PlaylistPopupClickListener(RecentsFragment fragment, AddToPlaylistDialog playlistDialog)
+  RecentsNewPlaylistClickListener(RecentsFragment fragment, AddToPlaylistDialog playlistDialog)
   {
     this.fragment = fragment;
     this.dialog = playlistDialog;

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class SearchActionReceiver
+final class RecentsPlayerReceiver
   extends BroadcastReceiver
 {
   private RecentsFragment fragment;
   
-  SearchActionReceiver(RecentsFragment recentsFragment)
+  RecentsPlayerReceiver(RecentsFragment recentsFragment)
   {
     this.fragment = recentsFragment;
   }

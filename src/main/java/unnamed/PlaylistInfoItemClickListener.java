@@ -11,12 +11,12 @@ import java.util.List;
  * Routes taps in the playlist view. The more button opens the option popup. The checkbox, or the
  * row in selection mode, toggles the check. Otherwise the row starts playback.
  */
-final class PlaylistItemClickListener2
+final class PlaylistInfoItemClickListener
   implements OnItemClickListener
 {
   private PlaylistInfoFragment fragment;
   
-  PlaylistItemClickListener2(PlaylistInfoFragment fragment)
+  PlaylistInfoItemClickListener(PlaylistInfoFragment fragment)
   {
     this.fragment = fragment;
   }

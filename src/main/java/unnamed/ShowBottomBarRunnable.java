@@ -5,10 +5,10 @@ import com.pelnotra.musiconlinev2.MainActivity;
 /**
  * Shows the bottom bar and the track info panel again.
  */
-final class ToggleMainRunnable implements Runnable {
+final class ShowBottomBarRunnable implements Runnable {
 	private TopHitFragment fragment;
 
-	ToggleMainRunnable(TopHitFragment fragment) {
+	ShowBottomBarRunnable(TopHitFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,13 +5,13 @@ import com.pelnotra.musiconlinev2.R;
 import java.util.List;
 
 /**
- * The <code>CountrySelectListener</code> is a class that implement the OnPlaylistSelectedListener
+ * The <code>TopHitCheckedPlaylistSelectListener</code> is a class that implement the OnPlaylistSelectedListener
  * for adding the selected songs to playlist
  */
-final class CountrySelectListener implements OnPlaylistSelectedListener {
+final class TopHitCheckedPlaylistSelectListener implements OnPlaylistSelectedListener {
 	private TopHitFragment fragment;
 
-	CountrySelectListener(TopHitFragment topHitFragment) {
+	TopHitCheckedPlaylistSelectListener(TopHitFragment topHitFragment) {
 		this.fragment = topHitFragment;
 	}
 	

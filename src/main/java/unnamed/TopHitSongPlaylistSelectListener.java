@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * The <code>CountrySelectAdapterListener</code> is a class that implements the OnPlaylistSelectedListener
+ * The <code>TopHitSongPlaylistSelectListener</code> is a class that implements the OnPlaylistSelectedListener
  * for adding the song of the clicked adapter item to the selected playlist
  */
-final class CountrySelectAdapterListener implements OnPlaylistSelectedListener {
+final class TopHitSongPlaylistSelectListener implements OnPlaylistSelectedListener {
 	private TopHitFragment fragment;
 	private int position;
 
-	CountrySelectAdapterListener(TopHitFragment topHitFragment, int position) {
+	TopHitSongPlaylistSelectListener(TopHitFragment topHitFragment, int position) {
 		this.fragment = topHitFragment;
 		this.position = position;
 	}

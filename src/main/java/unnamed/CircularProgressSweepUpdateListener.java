@@ -5,23 +5,23 @@ import android.animation.ValueAnimator;
 import com.pelnotra.musiconlinev2.custom.progressbar.CircularProgressView;
 
 /**
- * Copies each animated value into the view's start angle, then redraws. The animator must emit
+ * Copies each animated value into the view's sweep angle, then redraws. The animator must emit
  * Float values.
  */
-public final class CircularProgressFourthUpdateListener
+public final class CircularProgressSweepUpdateListener
 		implements 
 		
-		ValueAnimator.AnimatorUpdateListener {	
+		ValueAnimator.AnimatorUpdateListener {
 	
 	private CircularProgressView progressView;
 	
-	public CircularProgressFourthUpdateListener(CircularProgressView progressCircularView) {
+	public CircularProgressSweepUpdateListener(CircularProgressView progressCircularView) {
 		this.progressView = progressCircularView;
 	}
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		CircularProgressView.setStartAngle(
+		CircularProgressView.setSweepAngle(
 				progressView, (Float) animation.getAnimatedValue());
 		
 		progressView.invalidate();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the Yes choice (onConfirm) from PlaylistNameDialog.
  */
-public abstract interface ConfirmCallback2
+public abstract interface ConfirmOnlyCallback
 {
   public abstract void onConfirm();
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * New-playlist handler for a song row; position tells the callback which song to add.
  */
-final class ConfirmClickListener implements View.OnClickListener {
+final class TopHitNewPlaylistClickListener implements View.OnClickListener {
 	final int position;
 	final TopHitFragment fragment;
 	private AddToPlaylistDialog dialog;
 
-	ConfirmClickListener(TopHitFragment fragment, AddToPlaylistDialog dialog, int position) {
+	TopHitNewPlaylistClickListener(TopHitFragment fragment, AddToPlaylistDialog dialog, int position) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.position = position;

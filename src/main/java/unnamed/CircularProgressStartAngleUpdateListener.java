@@ -5,23 +5,25 @@ import android.animation.ValueAnimator;
 import com.pelnotra.musiconlinev2.custom.progressbar.CircularProgressView;
 
 /**
- * Only stores the rotation offset and does not invalidate. The change appears on the view's next
- * redraw.
+ * Copies each animated value into the view's start angle, then redraws. The animator must emit
+ * Float values.
  */
-public final class CircularProgressFifthUpdateListener
+public final class CircularProgressStartAngleUpdateListener
 		implements 
 		
 		ValueAnimator.AnimatorUpdateListener {	
 	
 	private CircularProgressView progressView;
 	
-	public CircularProgressFifthUpdateListener(CircularProgressView progressCircularView) {
+	public CircularProgressStartAngleUpdateListener(CircularProgressView progressCircularView) {
 		this.progressView = progressCircularView;
 	}
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		CircularProgressView.setRotationOffset(
+		CircularProgressView.setStartAngle(
 				progressView, (Float) animation.getAnimatedValue());
+		
+		progressView.invalidate();
 	}
 }

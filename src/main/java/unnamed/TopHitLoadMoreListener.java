@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Handler;
 
 /**
- * The <code>LoadMoreListener2</code> is a class that implement the LoadMoreListener
+ * The <code>TopHitLoadMoreListener</code> is a class that implement the LoadMoreListener
  *  used to load the next items when scroll down
  */
-final class LoadMoreListener2 implements LoadMoreListener {
+final class TopHitLoadMoreListener implements LoadMoreListener {
 	final TopHitFragment fragment;
 
-	LoadMoreListener2(TopHitFragment topHitFragment) {
+	TopHitLoadMoreListener(TopHitFragment topHitFragment) {
 		this.fragment = topHitFragment;
 	}
 	

@@ -8,14 +8,14 @@ import com.pelnotra.musiconlinev2.custom.progressbar.CircularProgressView;
  * Only stores the rotation offset and does not invalidate. The change appears on the view's next
  * redraw.
  */
-public final class CircularProgressSixthUpdateListener
+public final class CircularProgressExtendRotationListener
 		implements 
 		
 		ValueAnimator.AnimatorUpdateListener {	
 	
 	private CircularProgressView progressView;
 	
-	public CircularProgressSixthUpdateListener(CircularProgressView progressCircularView) {
+	public CircularProgressExtendRotationListener(CircularProgressView progressCircularView) {
 		this.progressView = progressCircularView;
 	}
 

@@ -4,13 +4,13 @@ package unnamed;
  * The song index is fixed at construction, so it points at whatever song holds that index when the
  * pick arrives.
  */
-final class PlaylistPickListener3
+final class RecentsSongPlaylistSelectListener
   implements OnPlaylistSelectedListener
 {
   private int songIndex;
   private RecentsFragment fragment;
   
-  PlaylistPickListener3(RecentsFragment fragment, int index)
+  RecentsSongPlaylistSelectListener(RecentsFragment fragment, int index)
   {
     this.fragment = fragment;
     this.songIndex = index;

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.ypyproductions.utils.StringUtils;
 
-final class PlayerStateReceiver2 extends BroadcastReceiver {
+final class FavoritePlayerStateReceiver extends BroadcastReceiver {
     private FavoriteFragment fragment;
 
-    PlayerStateReceiver2(FavoriteFragment favoriteFragment) {
+    FavoritePlayerStateReceiver(FavoriteFragment favoriteFragment) {
         fragment = favoriteFragment;
     }
     @Override

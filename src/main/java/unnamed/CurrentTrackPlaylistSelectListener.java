@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Adds the current track to whichever existing playlist the user picked.
  */
-final class PlaylistPickListener2 implements OnPlaylistSelectedListener {
+final class CurrentTrackPlaylistSelectListener implements OnPlaylistSelectedListener {
     private PlayingArtworkFragment fragment;
 
-    PlaylistPickListener2(PlayingArtworkFragment fragment) {
+    CurrentTrackPlaylistSelectListener(PlayingArtworkFragment fragment) {
         this.fragment = fragment;
     }
 
