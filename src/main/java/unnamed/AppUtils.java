@@ -550,48 +550,48 @@ public class AppUtils {
     @SuppressLint("DefaultLocale")
     public static List getCountryList() {
 
-        List<GenreItem> items = new ArrayList<>();
-        List<GenreItem> flags = new ArrayList<>();
-        flags.add(new GenreItem("world", "World"));
-        flags.add(new GenreItem("ar", "Argentina"));
-        flags.add(new GenreItem("dz", "Algeria"));
-        flags.add(new GenreItem("bd", "Bangladesh"));
-        flags.add(new GenreItem("br", "Brazil"));
-        flags.add(new GenreItem("ca", "Canada"));
-        flags.add(new GenreItem("cn", "China"));
-        flags.add(new GenreItem("co", "Colombia"));
-        flags.add(new GenreItem("eg", "Egypt"));
-        flags.add(new GenreItem("et", "Ethiopia"));
-        flags.add(new GenreItem("fr", "France"));
-        flags.add(new GenreItem("de", "Germany"));
-        flags.add(new GenreItem("id", "Indonesia"));
-        flags.add(new GenreItem("in", "India"));
-        flags.add(new GenreItem("iq", "Iraq"));
-        flags.add(new GenreItem("ir", "Iran"));
-        flags.add(new GenreItem("it", "Italy"));
-        flags.add(new GenreItem("jp", "Japan"));
-        flags.add(new GenreItem("ke", "Kenya"));
-        flags.add(new GenreItem("kr", "Korea"));
-        flags.add(new GenreItem("my", "Malaysia"));
-        flags.add(new GenreItem("mx", "Mexico"));
-        flags.add(new GenreItem("ma", "Morocco"));
-        flags.add(new GenreItem("ng", "Nigeria"));
-        flags.add(new GenreItem("pk", "Pakistan"));
-        flags.add(new GenreItem("ph", "Philippines"));
-        flags.add(new GenreItem("pl", "Poland"));
-        flags.add(new GenreItem("ru", "Russia"));
-        flags.add(new GenreItem("es", "Spain"));
-        flags.add(new GenreItem("th", "ThaiLand"));
-        flags.add(new GenreItem("ug", "Uganda"));
-        flags.add(new GenreItem("ua", "Ukraine"));
-        flags.add(new GenreItem("gb", "United King"));
-        flags.add(new GenreItem("us", "United States"));
-        flags.add(new GenreItem("vn", "Viet Nam"));
+        List<CountryItem> items = new ArrayList<>();
+        List<CountryItem> flags = new ArrayList<>();
+        flags.add(new CountryItem("world", "World"));
+        flags.add(new CountryItem("ar", "Argentina"));
+        flags.add(new CountryItem("dz", "Algeria"));
+        flags.add(new CountryItem("bd", "Bangladesh"));
+        flags.add(new CountryItem("br", "Brazil"));
+        flags.add(new CountryItem("ca", "Canada"));
+        flags.add(new CountryItem("cn", "China"));
+        flags.add(new CountryItem("co", "Colombia"));
+        flags.add(new CountryItem("eg", "Egypt"));
+        flags.add(new CountryItem("et", "Ethiopia"));
+        flags.add(new CountryItem("fr", "France"));
+        flags.add(new CountryItem("de", "Germany"));
+        flags.add(new CountryItem("id", "Indonesia"));
+        flags.add(new CountryItem("in", "India"));
+        flags.add(new CountryItem("iq", "Iraq"));
+        flags.add(new CountryItem("ir", "Iran"));
+        flags.add(new CountryItem("it", "Italy"));
+        flags.add(new CountryItem("jp", "Japan"));
+        flags.add(new CountryItem("ke", "Kenya"));
+        flags.add(new CountryItem("kr", "Korea"));
+        flags.add(new CountryItem("my", "Malaysia"));
+        flags.add(new CountryItem("mx", "Mexico"));
+        flags.add(new CountryItem("ma", "Morocco"));
+        flags.add(new CountryItem("ng", "Nigeria"));
+        flags.add(new CountryItem("pk", "Pakistan"));
+        flags.add(new CountryItem("ph", "Philippines"));
+        flags.add(new CountryItem("pl", "Poland"));
+        flags.add(new CountryItem("ru", "Russia"));
+        flags.add(new CountryItem("es", "Spain"));
+        flags.add(new CountryItem("th", "ThaiLand"));
+        flags.add(new CountryItem("ug", "Uganda"));
+        flags.add(new CountryItem("ua", "Ukraine"));
+        flags.add(new CountryItem("gb", "United King"));
+        flags.add(new CountryItem("us", "United States"));
+        flags.add(new CountryItem("vn", "Viet Nam"));
 
         // A copy of the holder's list, so the addAll below leaves it as it is and each call gives
         // the same list. Matched names are set on the holder's items. It must hold at least two
         // entries, and a third is consulted only when the size is exactly 3.
-        items = new ArrayList<>(SongListHolder.getInstance().items);
+        items = new ArrayList<>(CountryListHolder.getInstance().items);
         // Runs backwards so that remove(i) only shifts indexes already visited.
         for (int i = flags.size()-1 ; i >= 0 ; i--){
             if(flags.get(i).code.equals(items.get(0).code.toLowerCase())){

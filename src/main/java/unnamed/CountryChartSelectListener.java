@@ -28,7 +28,7 @@ final class CountryChartSelectListener implements CountryPickListener {
 		fragment.countryPopup.dismiss();
 
 		// The lower-cased name serves as the country code and also selects the flag icon.
-		fragment.countryCode = ((GenreItem) fragment.countries.get(position)).code.toLowerCase();
+		fragment.countryCode = ((CountryItem) fragment.countries.get(position)).code.toLowerCase();
 		fragment.flagCountryCode = fragment.countryCode;
 		fragment.flagIcon.setImageDrawable(fragment.activity.getResources().getDrawable
 				(fragment.getFlagResId(fragment.flagCountryCode.toLowerCase())));

@@ -40,16 +40,16 @@ public final class CountryDetector {
 	}
 
 	/**
-	 * Fills SongListHolder's items with the country found and "world" (a new list each time).
+	 * Fills CountryListHolder's items with the country found and "world" (a new list each time).
 	 */
 	public void load(Context context) {
 		if (countryCode == null) {
 			refresh(context);
 		}
 		ArrayList items = new ArrayList();
-		items.add(new GenreItem(countryCode, countryCode.toUpperCase()));
-		items.add(new GenreItem("world", "World"));
-		SongListHolder.getInstance().items = items;
+		items.add(new CountryItem(countryCode, countryCode.toUpperCase()));
+		items.add(new CountryItem("world", "World"));
+		CountryListHolder.getInstance().items = items;
 	}
 
 	/**

@@ -25,12 +25,12 @@ public final class CountryDropdownAdapter extends RecyclerView.Adapter {
         CountryViewHolder viewHolder = (CountryViewHolder) holder;
 
         // The label comes from name, but the flag image is looked up by code.
-        viewHolder.nameView.setText(((GenreItem) countries.get(position)).name);
+        viewHolder.nameView.setText(((CountryItem) countries.get(position)).name);
         viewHolder.nameView.setTypeface(AppUtils.getTextTypeface(activity));
 
         ImageView ensignView = viewHolder.ensignView;
         Resources resources = activity.getResources();
-        String countryKey = ((GenreItem) countries.get(position)).code.toLowerCase();
+        String countryKey = ((CountryItem) countries.get(position)).code.toLowerCase();
 
         // getIdentifier returns 0 when there is no drawable "flag_" + this lowercase name.
         // getDrawable(0) then throws, so every code must match a drawable.

@@ -50,7 +50,7 @@ final class FavoriteItemListener implements OnItemClickListener {
                         favoriteFragment.setEditVisibility(false);
                     }
                 } else {
-                    PlayerController.setCurrentPlaylistId(-1L);
+                    PlayerSettings.setCurrentPlaylistId(-1L);
                     favoriteFragment.mainActivity.playList(favoriteFragment.adapter.songs, position);
                     AppUtils.replaceWithSharedTransition(favoriteFragment.mainActivity, favoriteFragment, PlayingFragment.newInstance(favoriteFragment.mainActivity), "playing");
                 }

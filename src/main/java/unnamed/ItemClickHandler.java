@@ -62,7 +62,7 @@ final class ItemClickHandler implements OnItemClickListener {
 					}								
 				}else{
 					//active new track id
-					PlayerController.setCurrentPlaylistId(-1);
+					PlayerSettings.setCurrentPlaylistId(-1);
 					//start playback service
 					fragment.activity.playList(fragment.adapter.songs,position);
 					//change to playing screen

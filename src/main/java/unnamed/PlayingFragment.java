@@ -246,8 +246,8 @@ public final class PlayingFragment extends Fragment implements
       loadingProgress.setProgress(0);
       toggleButton.setSelected(false);
       durationText.setText(AppUtils.formatDuration(currentSong.duration));
-      shuffleButton.setSelected(PlayerController.isShuffle(mainActivity));
-      String type = PlayerController.getRepeatMode(mainActivity);
+      shuffleButton.setSelected(PlayerSettings.isShuffle(mainActivity));
+      String type = PlayerSettings.getRepeatMode(mainActivity);
       // "repeat" means repeat one and "repeat_all" repeats all. Any other value shows repeat off.
       // These strings must match RepeatClickListener.
       if (type.equals("repeat")) {

@@ -126,7 +126,7 @@ public final class PlaylistFragment extends Fragment implements
           List songs = PlaylistDb.create(mainActivity).getPlaylistSongs(
               ((PlaylistEntry) playlists.get(selectedPosition)).id);
           mainActivity.playList(songs, 0);
-          PlayerController.setCurrentPlaylistId(((PlaylistEntry) playlists.get(selectedPosition)).id);
+          PlayerSettings.setCurrentPlaylistId(((PlaylistEntry) playlists.get(selectedPosition)).id);
         }
         break;
       case R.id.popup_item_2:

@@ -163,7 +163,7 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
                 // Only the checked songs are queued. The playlist id is reset to -1 so a later row
                 // tap here is not treated as the already queued playlist.
                 activity.playList(checkedSongs, 0);
-                PlayerController.setCurrentPlaylistId(-1L);
+                PlayerSettings.setCurrentPlaylistId(-1L);
                 setActionButtonsVisible(false);
                 setSelectionMode(false);
                 return;

@@ -64,7 +64,7 @@ final class PlaylistInfoItemClickListener
       }
       // Compares against the id set when this playlist was last queued; it is -1 after play-all or
       // a recents tap.
-      if (this.fragment.playlist.id == PlayerController.getCurrentPlaylistId()) {
+      if (this.fragment.playlist.id == PlayerSettings.getCurrentPlaylistId()) {
         // Same playlist already queued: keep the playing track, otherwise jump to the tapped one
         if ((PlaybackQueue.getInstance().currentTrack != null) && ((TrackInfo)this.fragment.songs.get(position)).trackId == PlaybackQueue.getInstance().currentTrack.trackId) {
           this.fragment.activity.seekTo(1);

@@ -50,7 +50,7 @@ final class RecentsItemClickListener implements OnItemClickListener {
 	    }
 	        // Recents is not a stored playlist, so the current playlist id is reset to -1 before
 	        // the adapter list is queued from the tapped row.
-	        PlayerController.setCurrentPlaylistId(-1L);
+	        PlayerSettings.setCurrentPlaylistId(-1L);
 		    this.fragment.activity.playList(this.fragment.adapter.songs,
 					position);
 		    AppUtils.replaceWithSharedTransition(this.fragment.activity,

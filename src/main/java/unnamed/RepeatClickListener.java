@@ -25,17 +25,17 @@ final class RepeatClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The mode cycles all, then one, then off, then all again. Any unrecognised value, including
     // "repeat_no", moves to "repeat_all". The strings must match updateSongInfo.
-    String type = PlayerController.getRepeatMode(playingFragment.mainActivity);
+    String type = PlayerSettings.getRepeatMode(playingFragment.mainActivity);
     if (type.equals("repeat")) {
-      PlayerController.setRepeatMode(playingFragment.mainActivity, "repeat_no");
+      PlayerSettings.setRepeatMode(playingFragment.mainActivity, "repeat_no");
       playingFragment.repeatButton.setImageDrawable(playingFragment.mainActivity.getResources()
           .getDrawable(R.drawable.ic_repeat_unsel));
     } else if (type.equals("repeat_all")) {
-      PlayerController.setRepeatMode(playingFragment.mainActivity, "repeat");
+      PlayerSettings.setRepeatMode(playingFragment.mainActivity, "repeat");
       playingFragment.repeatButton.setImageDrawable(playingFragment.mainActivity.getResources()
           .getDrawable(R.drawable.ic_repeat_one));
     } else {
-      PlayerController.setRepeatMode(playingFragment.mainActivity, "repeat_all");
+      PlayerSettings.setRepeatMode(playingFragment.mainActivity, "repeat_all");
       playingFragment.repeatButton.setImageDrawable(playingFragment.mainActivity.getResources()
           .getDrawable(R.drawable.ic_repeat_all));
     }

@@ -31,7 +31,7 @@ final class SearchItemClickListener
       // id -1, then opens the player screen.
       TopHitDb.create(this.fragment.activity).saveAll(this.fragment.adapter.songs);
       this.fragment.activity.playList(this.fragment.adapter.songs, position);
-      PlayerController.setCurrentPlaylistId(-1L);
+      PlayerSettings.setCurrentPlaylistId(-1L);
       AppUtils.replaceWithSharedTransition(this.fragment.activity, this.fragment, PlayingFragment.newInstance(this.fragment.activity), "playing");
       return;
     }

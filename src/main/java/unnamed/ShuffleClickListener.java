@@ -23,7 +23,7 @@ final class ShuffleClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Both lines read the state before it changes, so the stored setting and the button end up
     // equal.
-    PlayerController.setShuffle(playingFragment.mainActivity, !playingFragment.shuffleButton.isSelected());
+    PlayerSettings.setShuffle(playingFragment.mainActivity, !playingFragment.shuffleButton.isSelected());
     playingFragment.shuffleButton.setSelected(!playingFragment.shuffleButton.isSelected());
   }
 }

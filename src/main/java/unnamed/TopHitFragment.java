@@ -122,7 +122,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 		countries.addAll(AppUtils.getCountryList());
 		// AppUtils.getCountryList() must return at least one entry, or get(0) throws. The first
 		// entry's code, lowercased, is the starting country code.
-		countryCode		=   ((GenreItem) countries.get(0)).code.toLowerCase();
+		countryCode		=   ((CountryItem) countries.get(0)).code.toLowerCase();
 		flagCountryCode	=	countryCode;
 	}
 
@@ -136,7 +136,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 		items 		= new ArrayList();
 		countries	= new ArrayList();
 		countries.addAll(AppUtils.getCountryList());
-		countryCode		=   ((GenreItem) countries.get(0)).code.toLowerCase();
+		countryCode		=   ((CountryItem) countries.get(0)).code.toLowerCase();
 		flagCountryCode	=	countryCode;
 	}
 	
@@ -303,7 +303,7 @@ public final class TopHitFragment extends Fragment implements View.OnClickListen
 			if(countries!=null && countries.size()!=0){
 				countries.clear();
 				countries.addAll(AppUtils.getCountryList());
-				countryCode		=   ((GenreItem) countries.get(0)).code.toLowerCase();
+				countryCode		=   ((CountryItem) countries.get(0)).code.toLowerCase();
 			}else{
 				countryCode   = "us";
 			}

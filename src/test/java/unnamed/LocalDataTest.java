@@ -45,7 +45,7 @@ public class LocalDataTest {
 
   @Before
   public void setUp() throws Exception {
-    PlayerController.setCurrentPlaylistId(-1L);
+    PlayerSettings.setCurrentPlaylistId(-1L);
     PlayingFragment.isLoading = false;
     host = AppHost.start();
     activity = host.activity();
@@ -96,7 +96,7 @@ public class LocalDataTest {
     rowMenu(list(tab), 0, () -> tab.popupMenu, R.id.popup_item_1);
     assertEquals(Arrays.asList("Song 901", "Song 902"), titles(PlaybackQueue.getInstance().trackList));
     assertEquals(901, PlaybackQueue.getInstance().currentTrack.trackId);
-    assertEquals(id, PlayerController.getCurrentPlaylistId());
+    assertEquals(id, PlayerSettings.getCurrentPlaylistId());
 
     rowMenu(list(tab), 0, () -> tab.popupMenu, R.id.popup_item_2);
     PlaylistNameDialog rename = (PlaylistNameDialog) ShadowDialog.getLatestDialog();

@@ -233,9 +233,9 @@ public class OnlineTest {
   public void startDetectsTheCountryAndOpensOnItFallingBackToTheUsChart() throws Exception {
     setNetworkCountry("FR");
     host = AppHost.start();
-    List<?> items = SongListHolder.getInstance().items;
-    assertEquals("fr", ((GenreItem) items.get(0)).code);
-    assertEquals("world", ((GenreItem) items.get(1)).code);
+    List<?> items = CountryListHolder.getInstance().items;
+    assertEquals("fr", ((CountryItem) items.get(0)).code);
+    assertEquals("world", ((CountryItem) items.get(1)).code);
     // the picker's list: these two, then every other flag, the same on each call
     assertEquals(AppUtils.getCountryList().size(), AppUtils.getCountryList().size());
     assertEquals(2, items.size());
@@ -316,7 +316,7 @@ public class OnlineTest {
     AppHost.idle();
     RecyclerView countries = topHits.countryPopup.getContentView().findViewById(R.id.list_view);
     int position = 0;
-    while (!((GenreItem) topHits.countries.get(position)).code.equals(code)) {
+    while (!((CountryItem) topHits.countries.get(position)).code.equals(code)) {
       position++;
     }
     countries.scrollToPosition(position);

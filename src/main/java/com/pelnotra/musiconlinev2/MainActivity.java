@@ -52,7 +52,7 @@ import unnamed.PlaybackServiceStub;
 import unnamed.ChartFetcher;
 import unnamed.PlaybackQueue;
 import unnamed.CountryDetector;
-import unnamed.PlayerController;
+import unnamed.PlayerSettings;
 import unnamed.CallStateListener;
 import unnamed.PlaybackActionReceiver;
 import unnamed.BackKeyListener;
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements TabSelectionListe
   protected void onDestroy() {
     super.onDestroy();
     unregisterReceiver(playerReceiver);
-    PlayerController.setCurrentPlaylistId(-1L);
+    PlayerSettings.setCurrentPlaylistId(-1L);
   }
 
   @Override

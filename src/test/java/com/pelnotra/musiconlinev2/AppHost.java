@@ -127,7 +127,7 @@ public final class AppHost {
   public static void resetStatics() throws Exception {
     String[][] singletons = {{"unnamed.PlaybackQueue", "instance"}, {"unnamed.SearchFragment", "instance"},
         {"unnamed.SearchHistory", "instance"}, {"unnamed.SearchDb", "instance"}, {"unnamed.ChartFetcher", "instance"},
-        {"unnamed.CountryDetector", "instance"}, {"unnamed.SongListHolder", "INSTANCE"}};
+        {"unnamed.CountryDetector", "instance"}, {"unnamed.CountryListHolder", "INSTANCE"}};
     for (String[] singleton : singletons) {
       java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
       field.setAccessible(true);

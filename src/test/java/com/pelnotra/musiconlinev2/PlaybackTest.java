@@ -53,7 +53,7 @@ import unnamed.BufferingListener;
 import unnamed.IMusicService;
 import unnamed.PlaybackQueue;
 import unnamed.PlaybackServiceStub;
-import unnamed.PlayerController;
+import unnamed.PlayerSettings;
 import unnamed.PlayingFragment;
 import unnamed.SongDb;
 import unnamed.SongListAdapter;
@@ -77,8 +77,8 @@ public class PlaybackTest {
     PlaybackQueue.getInstance().clear();
     PlaybackQueue.getInstance().random = new Random();
     PlayingFragment.isLoading = false;
-    PlayerController.setRepeatMode(app, "repeat_all");
-    PlayerController.setShuffle(app, false);
+    PlayerSettings.setRepeatMode(app, "repeat_all");
+    PlayerSettings.setShuffle(app, false);
   }
 
   @After
@@ -178,13 +178,13 @@ public class PlaybackTest {
     View repeat = player.findViewById(R.id.action_repeat);
     for (String mode : new String[] {"repeat", "repeat_no", "repeat_all"}) {
       repeat.performClick();
-      assertEquals(mode, PlayerController.getRepeatMode(activity));
+      assertEquals(mode, PlayerSettings.getRepeatMode(activity));
     }
     View shuffle = player.findViewById(R.id.action_shuffter);
     shuffle.performClick();
-    assertTrue(PlayerController.isShuffle(activity) && shuffle.isSelected());
+    assertTrue(PlayerSettings.isShuffle(activity) && shuffle.isSelected());
     shuffle.performClick();
-    assertFalse(PlayerController.isShuffle(activity) || shuffle.isSelected());
+    assertFalse(PlayerSettings.isShuffle(activity) || shuffle.isSelected());
 
     player.findViewById(R.id.action_open_nowPlaying).performClick();
     AppHost.idle();
@@ -205,14 +205,14 @@ public class PlaybackTest {
     assertPlays(t.get(0));
     previous();
     assertPlays(t.get(3));
-    PlayerController.setRepeatMode(activity, "repeat_no");
+    PlayerSettings.setRepeatMode(activity, "repeat_no");
     next();
     assertPlays(t.get(0));
     previous();
     assertPlays(t.get(3));
 
     // shuffle without repeat_all draws without replacement; previous goes back through history
-    PlayerController.setShuffle(activity, true);
+    PlayerSettings.setShuffle(activity, true);
     play(t, 0);
     PlaybackQueue queue = PlaybackQueue.getInstance();
     queue.random = picks(3, 1);
@@ -226,7 +226,7 @@ public class PlaybackTest {
     assertTrue(queue.remainingTracks.contains(t.get(1)));
 
     // shuffle with repeat_all draws from the whole list; previous too goes back through history
-    PlayerController.setRepeatMode(activity, "repeat_all");
+    PlayerSettings.setRepeatMode(activity, "repeat_all");
     play(t, 0);
     queue.random = picks(2, 3);
     next();
@@ -243,17 +243,17 @@ public class PlaybackTest {
     List<TrackInfo> t = tracks(4);
     // the host's player: one-second tracks
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    PlayerController.setRepeatMode(activity, "repeat");
+    PlayerSettings.setRepeatMode(activity, "repeat");
     play(t, 1);
     endOfTrack();
     assertPlays(t.get(1));
 
-    PlayerController.setRepeatMode(activity, "repeat_all");
+    PlayerSettings.setRepeatMode(activity, "repeat_all");
     play(t, 3);
     endOfTrack();
     assertPlays(t.get(0));
 
-    PlayerController.setRepeatMode(activity, "repeat_no");
+    PlayerSettings.setRepeatMode(activity, "repeat_no");
     play(t, 2);
     endOfTrack();
     assertPlays(t.get(3));
@@ -262,7 +262,7 @@ public class PlaybackTest {
     assertEquals(t.get(0), PlaybackQueue.getInstance().currentTrack);
 
     // shuffle without repeat_all: every track once, then stop
-    PlayerController.setShuffle(activity, true);
+    PlayerSettings.setShuffle(activity, true);
     play(t, 0);
     PlaybackQueue.getInstance().random = picks(1, 0, 0, 0, 0);
     for (int index : new int[] {1, 0, 2, 3}) {

@@ -45,7 +45,7 @@ import unnamed.MetadataEditor;
 import unnamed.AudioFocusState;
 import unnamed.PlaybackQueue;
 import unnamed.PlaybackState;
-import unnamed.PlayerController;
+import unnamed.PlayerSettings;
 import unnamed.PositionUpdater;
 import unnamed.RemoteControlHelper;
 import unnamed.RemoteControlRegistrar;
@@ -95,7 +95,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			service.mediaPlayer.seekTo(0);
 			if (!service.mediaPlayer.isPlaying()) {
 				service.mediaPlayer.start();
-				PlayerController.setPlaying(service, true);
+				PlayerSettings.setPlaying(service, true);
 			}
 		}
 	}
@@ -181,7 +181,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			// Priority 0 equalizer attached to this player's session. Its enabled flag comes from
 			// the saved setting.
 			this.equalizer = new Equalizer(0, this.mediaPlayer.getAudioSessionId());
-			this.equalizer.setEnabled(PlayerController.isEqualizerEnabled(this));
+			this.equalizer.setEnabled(PlayerSettings.isEqualizerEnabled(this));
 			applyEqualizerSettings();
 			PlaybackQueue.getInstance();
 			PlaybackQueue.getInstance();
@@ -206,14 +206,14 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			equalizer = null;
 		}
 		equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
-		equalizer.setEnabled(PlayerController.isEqualizerEnabled(this));
+		equalizer.setEnabled(PlayerSettings.isEqualizerEnabled(this));
 	}
 	
 	@SuppressLint("NewApi")
 	private void applyEqualizerSettings() {
 		if (equalizer != null) {
 			// if a preset is saved, the current song is played with that preset
-			String savedPreset = PlayerController.getEqualizerPreset(this);
+			String savedPreset = PlayerSettings.getEqualizerPreset(this);
 			short presetIndex = 0;
 			// A saved numeric preset takes precedence, and the return skips the band levels.
 			if (!StringUtils.isEmptyString(savedPreset) && StringUtils.isNumber(savedPreset)) {
@@ -233,7 +233,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 
 			if (equalizer != null) {
 				// otherwise the saved band levels are applied
-				String data = PlayerController.getEqualizerBandLevels(this);
+				String data = PlayerSettings.getEqualizerBandLevels(this);
 				if (!StringUtils.isEmptyString(data)) {
 					// Band levels are colon-separated shorts in band order. "300:-150:0" sets band
 					// 0 to 300, band 1 to -150 and band 2 to 0.
@@ -249,7 +249,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 							}
 						}
 						// cache equalizer presets numbers
-						PlayerController.saveNumberOfPresets(this, String.valueOf(equalizer.getNumberOfPresets()));
+						PlayerSettings.saveNumberOfPresets(this, String.valueOf(equalizer.getNumberOfPresets()));
 					}
 				}
 			}
@@ -447,7 +447,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				if(fromNotification){
 					updateNotification();
 				}
-				PlayerController.setPlaying(this, false);
+				PlayerSettings.setPlaying(this, false);
 				broadcastAction(getPackageName() + ".action.PAUSE");
 				updateWidgets(false);
 			}
@@ -500,8 +500,8 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		if (!(size > 0 && queue.currentIndex >= 0 && queue.currentIndex <= size)) {
 			return null;
 		}
-		if (PlayerController.getRepeatMode(this).equals("repeat_all")) {
-			if (PlayerController.isShuffle(this)) {
+		if (PlayerSettings.getRepeatMode(this).equals("repeat_all")) {
+			if (PlayerSettings.isShuffle(this)) {
 				if (queue.history.size() > 1) {
 					queue.history.remove(queue.currentTrack);
 					queue.currentIndex = queue.history.size() - 1;
@@ -518,7 +518,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 				}
 				queue.currentTrack = queue.trackList.get(queue.currentIndex);
 			}
-		} else if (PlayerController.isShuffle(this)) {
+		} else if (PlayerSettings.isShuffle(this)) {
 			if (queue.history.size() > 1) {
 				// Without repeat_all, stepping back puts the current track back into
 				// remainingTracks so a later next can draw it again.
@@ -589,8 +589,8 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 		if (!(size > 0 && queue.currentIndex >= 0 && queue.currentIndex <= size)) {
 			return null;
 		}
-		if (PlayerController.getRepeatMode(this).equals("repeat_all")) {
-			if (PlayerController.isShuffle(this)) {
+		if (PlayerSettings.getRepeatMode(this).equals("repeat_all")) {
+			if (PlayerSettings.isShuffle(this)) {
 				// repeat_all with shuffle draws from the whole list with replacement, so the same
 				// track can come up twice in a row. Every pick is added to history.
 				queue.currentIndex = queue.random.nextInt(size);
@@ -605,7 +605,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			}
 			return queue.currentTrack;
 		}
-		if (PlayerController.isShuffle(this)) {
+		if (PlayerSettings.isShuffle(this)) {
 			int remainingCount = queue.remainingTracks.size();
 			if (remainingCount == 0) {
 				// every track has been played: refill the pool
@@ -647,7 +647,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 
 	private void stopPlayback(boolean callbackEvent) {
 		if (callbackEvent) {
-			PlayerController.setPlaying(this, false);
+			PlayerSettings.setPlaying(this, false);
 			handler.removeCallbacksAndMessages(null);
 			playbackState = PlaybackState.STOPPED;
 			releasePlayer(true);
@@ -665,7 +665,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			}
 			releasePlayer(false);
 			updateNotification();
-			PlayerController.setPlaying(this, false);
+			PlayerSettings.setPlaying(this, false);
 			if (this.remoteControl != null) {
 				this.remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
 			}
@@ -719,7 +719,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 			if (audioFocusState == AudioFocusState.NO_FOCUS) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
-					PlayerController.setPlaying(this, false);
+					PlayerSettings.setPlaying(this, false);
 					handler.removeCallbacksAndMessages(null);
 					broadcastAction(getPackageName() + ".action.PAUSE");
 
@@ -737,7 +737,7 @@ MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,AudioFocusCallback {
 
 			if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.start();
-				PlayerController.setPlaying(this, true);
+				PlayerSettings.setPlaying(this, true);
 				postProgressUpdate();
 				broadcastAction(getPackageName() + ".action.PLAY");
 			}
@@ -925,8 +925,8 @@ RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		playbackState = PlaybackState.STOPPED;
-		PlayerController.setPlaying(this, false);
-		String repeatMode = PlayerController.getRepeatMode(this);
+		PlayerSettings.setPlaying(this, false);
+		String repeatMode = PlayerSettings.getRepeatMode(this);
 		// For "repeat", processPlayRequest sees the same id, and with bufferPercent 0 it reloads
 		// the track from the start.
 		if (repeatMode.equals("repeat")) {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Player settings kept in shared preferences: repeat, shuffle, equalizer and the playing flag.
  * The id of the playlist being played is kept in memory.
  */
-public final class PlayerController {
+public final class PlayerSettings {
     public static final String PREFS_NAME = "player_settings";
     public static final String KEY_PLAYING = "playing";
     public static final String KEY_REPEAT_MODE = "repeat_mode";
@@ -20,7 +20,7 @@ public final class PlayerController {
     /** The playlist being played, -1 when the queue came from elsewhere. */
     private static long currentPlaylistId = -1L;
 
-    private PlayerController() {}
+    private PlayerSettings() {}
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  *
  */
 
-public class SongListHolder {
-    private static final String TAG = SongListHolder.class.getSimpleName();
+public class CountryListHolder {
+    private static final String TAG = CountryListHolder.class.getSimpleName();
 
-    private static SongListHolder INSTANCE = null;
+    private static CountryListHolder INSTANCE = null;
 
     /**
      * Shared by every caller of getInstance, and null until someone assigns it.
@@ -21,14 +21,14 @@ public class SongListHolder {
     /**
      * Creates the single instance on first use.
      */
-    public static SongListHolder getInstance() {
+    public static CountryListHolder getInstance() {
         if (INSTANCE == null) {
-            INSTANCE = new SongListHolder();
+            INSTANCE = new CountryListHolder();
         }
 
         return INSTANCE;
     }
 
-    private SongListHolder() {
+    private CountryListHolder() {
     }
 }
