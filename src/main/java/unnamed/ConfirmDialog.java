@@ -21,19 +21,19 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     public ConfirmCallback callback;
     private int type;
 
-    private ConfirmDialog(MainActivity paramMainActivity, int type) {
-        super(paramMainActivity);
-        this.activity = paramMainActivity;
+    private ConfirmDialog(MainActivity activity, int type) {
+        super(activity);
+        this.activity = activity;
         this.type = type;
     }
 
-    public static ConfirmDialog create(MainActivity paramMainActivity, int type) {
-        return new ConfirmDialog(paramMainActivity, type);
+    public static ConfirmDialog create(MainActivity activity, int type) {
+        return new ConfirmDialog(activity, type);
     }
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The no-title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_comfirm);
@@ -63,8 +63,8 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.dialog_confirm_YES:
                 // The dialog is dismissed before the callback runs. The callback is optional and
                 // may be null.

@@ -25,32 +25,32 @@ public final class FabBottomBarBehavior
   private ViewPropertyAnimatorCompat animator;
 
   // Keeps the button above an overlapping snackbar and the bottom navigation bar.
-  private void updateTranslation(CoordinatorLayout paramCoordinatorLayout, FloatingActionButton paramFloatingActionButton)
+  private void updateTranslation(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionButton)
   {
     float barHeight = 0.0F;
     // Offsets are negative (upward), and the most negative overlapping snackbar wins. A 48 px
     // snackbar at translation 0 gives -48.
-    List snackbarDependencies = paramCoordinatorLayout.getDependencies(paramFloatingActionButton);
+    List snackbarDependencies = coordinatorLayout.getDependencies(floatingActionButton);
     int snackbarCount = snackbarDependencies.size();
     float snackbarTranslation = 0.0F;
     for (int i = 0; i < snackbarCount; i++)
     {
       View view = (View) snackbarDependencies.get(i);
-      if ((view instanceof Snackbar.SnackbarLayout) && paramCoordinatorLayout.doViewsOverlap(paramFloatingActionButton, view)) {
+      if ((view instanceof Snackbar.SnackbarLayout) && coordinatorLayout.doViewsOverlap(floatingActionButton, view)) {
         snackbarTranslation = Math.min(snackbarTranslation, ViewCompat.getTranslationY(view) - view.getHeight());
       }
     }
-    List barDependencies = paramCoordinatorLayout.getDependencies(paramFloatingActionButton);
+    List barDependencies = coordinatorLayout.getDependencies(floatingActionButton);
     int barCount = barDependencies.size();
     float barTranslation = 0.0F;
     for (int i = 0; i < barCount; i++)
     {
-      View localView = (View) barDependencies.get(i);
+      View view = (View) barDependencies.get(i);
       // Bars count without an overlap check. A 56 px bar with no translation gives -56.
-      if (localView instanceof BottomNavigationBar)
+      if (view instanceof BottomNavigationBar)
       {
-        barHeight = localView.getHeight();
-        barTranslation = Math.min(barTranslation, ViewCompat.getTranslationY(localView) - barHeight);
+        barHeight = view.getHeight();
+        barTranslation = Math.min(barTranslation, ViewCompat.getTranslationY(view) - barHeight);
       }
     }
     // The target is the smaller of the two offsets, so the higher obstacle decides. For -48 and
@@ -59,12 +59,12 @@ public final class FabBottomBarBehavior
     if (targetTranslation >= barTranslation) {
       targetTranslation = barTranslation;
     }
-    float currentTranslation = ViewCompat.getTranslationY(paramFloatingActionButton);
+    float currentTranslation = ViewCompat.getTranslationY(floatingActionButton);
     // A single animator is created lazily and reused. A running move is cancelled so the new
     // target replaces it.
     if (this.animator == null)
     {
-      this.animator = ViewCompat.animate(paramFloatingActionButton);
+      this.animator = ViewCompat.animate(floatingActionButton);
       this.animator.setDuration(400L);
       this.animator.setInterpolator(interpolator);
     }
@@ -74,13 +74,13 @@ public final class FabBottomBarBehavior
     }
     // Animates only when the button is visible and the jump exceeds two thirds of its height. For
     // a 56 px button, moves over about 37.3 px animate and smaller ones snap.
-    if ((paramFloatingActionButton.isShown()) && (Math.abs(currentTranslation - targetTranslation) > paramFloatingActionButton.getHeight() * 0.667F))
+    if ((floatingActionButton.isShown()) && (Math.abs(currentTranslation - targetTranslation) > floatingActionButton.getHeight() * 0.667F))
     {
       this.animator.translationY(targetTranslation).start();
     }
     else
     {
-      ViewCompat.setTranslationY(paramFloatingActionButton, targetTranslation);
+      ViewCompat.setTranslationY(floatingActionButton, targetTranslation);
     }
   }
 

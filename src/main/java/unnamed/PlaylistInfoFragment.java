@@ -50,8 +50,8 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
     /**
      * Used by newInstance. onAttach and onCreateView assign the activity again later.
      */
-    private PlaylistInfoFragment(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    private PlaylistInfoFragment(MainActivity activity) {
+        this.activity = activity;
     }
 
     public PlaylistInfoFragment() {
@@ -63,12 +63,12 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
      * songCount travels under the key "number_song" and returns as the third PlaylistEntry
      * argument.
      */
-    public static PlaylistInfoFragment newInstance(MainActivity paramMainActivity, PlaylistEntry paramPlaylistEntry) {
-        PlaylistInfoFragment playlistInfoFragment = new PlaylistInfoFragment(paramMainActivity);
+    public static PlaylistInfoFragment newInstance(MainActivity activity, PlaylistEntry playlist) {
+        PlaylistInfoFragment playlistInfoFragment = new PlaylistInfoFragment(activity);
         Bundle bundle = new Bundle();
-        bundle.putLong("_id", paramPlaylistEntry.id);
-        bundle.putString("playlist_name", paramPlaylistEntry.name);
-        bundle.putLong("number_song", paramPlaylistEntry.songCount);
+        bundle.putLong("_id", playlist.id);
+        bundle.putString("playlist_name", playlist.name);
+        bundle.putLong("number_song", playlist.songCount);
         playlistInfoFragment.setArguments(bundle);
         return playlistInfoFragment;
     }
@@ -88,10 +88,10 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public final void onAttach(Activity attachedActivity) {
+        super.onAttach(attachedActivity);
         // The cast requires the host activity to be a MainActivity.
-        this.activity = (MainActivity) paramActivity;
+        this.activity = (MainActivity) attachedActivity;
     }
 
     @Override
@@ -206,10 +206,10 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
         super.onResume();
         MainActivity.setBottomBarVisible(false);
         activity.setTrackInfoVisible(true);
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         // Listens for the app's player broadcasts so rows redraw on loading, play and pause.
-        localIntentFilter.addAction(this.activity.getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-        this.activity.registerReceiver(this.receiver, localIntentFilter);
+        intentFilter.addAction(this.activity.getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
+        this.activity.registerReceiver(this.receiver, intentFilter);
     }
 
     public final void onPause() {
@@ -224,7 +224,7 @@ public final class PlaylistInfoFragment extends Fragment implements View.OnClick
             // swallowed.
             this.activity.unregisterReceiver(this.receiver);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 

@@ -29,20 +29,20 @@ public final class PlaylistNameDialog extends Dialog implements View.OnClickList
     private TextView noButton;
     private TextView yesButton;
 
-    private PlaylistNameDialog(MainActivity paramMainActivity, int mode) {
+    private PlaylistNameDialog(MainActivity activity, int mode) {
         // The mode is not passed to Dialog as a theme.
-        super(paramMainActivity);
-        this.activity = paramMainActivity;
+        super(activity);
+        this.activity = activity;
         this.mode = mode;
     }
 
-    public static PlaylistNameDialog create(MainActivity paramMainActivity, int mode) {
-        return new PlaylistNameDialog(paramMainActivity, mode);
+    public static PlaylistNameDialog create(MainActivity activity, int mode) {
+        return new PlaylistNameDialog(activity, mode);
     }
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The no-title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_playlist);
@@ -68,8 +68,8 @@ public final class PlaylistNameDialog extends Dialog implements View.OnClickList
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.dialog_confirm_YES:
                 boolean inputWrong = false;
                 EditText nameInput = this.nameInput;
@@ -109,9 +109,9 @@ public final class PlaylistNameDialog extends Dialog implements View.OnClickList
                         // validated above.
                         String playlistName = this.nameInput.getText().toString().trim();
                         SQLiteDatabase playlistDatabase = PlaylistDatabaseHelper.getInstance(playlistDb.context).getWritableDatabase();
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("playlist_name", playlistName);
-                        playlistDatabase.insert("playlist", null, localContentValues);
+                        ContentValues values = new ContentValues();
+                        values.put("playlist_name", playlistName);
+                        playlistDatabase.insert("playlist", null, values);
                         // The writable handle is closed right after the single insert.
                         playlistDatabase.close();
                     }

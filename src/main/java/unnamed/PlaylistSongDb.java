@@ -30,12 +30,12 @@ public final class PlaylistSongDb extends MusicDbHelper {
     }
 
     public final boolean containsSong(final long playlistId, final long songId) {
-        final String[] paramArray = new String[] { String.valueOf(playlistId), String.valueOf(songId) };
+        final String[] selectionArgs = new String[] { String.valueOf(playlistId), String.valueOf(songId) };
         final SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         // Only existence matters, so the query stops after one row. Any matching row makes the
         // result true.
         final Cursor cursor = sqLiteDatabase.query("playlist_info", COLUMNS, "playlist_id =? AND song_id =?",
-                paramArray, null, null, null, "1");
+                selectionArgs, null, null, null, "1");
 
         boolean containsSong = false;
         if (cursor != null && cursor.moveToFirst()) {

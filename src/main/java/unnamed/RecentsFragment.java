@@ -46,15 +46,15 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		activity = (MainActivity) getActivity();
 	}
 
-	private RecentsFragment(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	private RecentsFragment(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	/**
 	 * No arguments are set; the only state passed in is the activity.
 	 */
-	public static RecentsFragment newInstance(MainActivity paramMainActivity) {
-		return new RecentsFragment(paramMainActivity);
+	public static RecentsFragment newInstance(MainActivity mainActivity) {
+		return new RecentsFragment(mainActivity);
 	}
 
 	/** Adds the checked songs to the given playlist and leaves selection mode. */
@@ -69,9 +69,9 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
-		this.activity = (MainActivity) paramActivity;
+	public void onAttach(Activity attachedActivity) {
+		super.onAttach(attachedActivity);
+		this.activity = (MainActivity) attachedActivity;
 	}
 
 	@Override
@@ -85,11 +85,11 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 			this.activity = (MainActivity) getActivity();
 		}
 
-		TextView localTextView = (TextView) contentView
+		TextView titleText = (TextView) contentView
 				.findViewById(R.id.title_header);
-		localTextView.setText(getResources().getString(
+		titleText.setText(getResources().getString(
 				R.string.tab_title_recents));
-		localTextView.setTypeface(AppUtils.getDisplayTypeface(this.activity));
+		titleText.setTypeface(AppUtils.getDisplayTypeface(this.activity));
 		recyclerView = (RecyclerView) contentView.findViewById(R.id.list_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		contentView.findViewById(R.id.action_more).setVisibility(
@@ -127,10 +127,10 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		// Unlike the playlist view, recents keeps the bottom bar visible.
 		MainActivity.setBottomBarVisible(true);
 		activity.setTrackInfoVisible(true);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(this.activity.getPackageName()
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(this.activity.getPackageName()
 				+ ".action.ACTION_BROADCAST_PLAYER");
-		this.activity.registerReceiver(receiver, localIntentFilter);
+		this.activity.registerReceiver(receiver, intentFilter);
 	}
 
 	public final void onPause() {
@@ -143,7 +143,7 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		try {
 			this.activity.unregisterReceiver(receiver);
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -153,12 +153,12 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 	 */
 	final void loadRecents() {
 		this.songs.clear();
-		List localList = this.songs;
+		List songList = this.songs;
 		TopHitDb topHitDb = TopHitDb.create(activity);
 		// songs was just cleared, so position is 0 and the query starts at the first row (OFFSET
 		// 0).
 		int position = this.songs.size();
-		SQLiteDatabase localSQLiteDatabase = SongDb.create(
+		SQLiteDatabase database = SongDb.create(
 				topHitDb.context).getReadableDatabase();
 		ArrayList recents = new ArrayList();
 		String s = "SELECT * FROM song , recents WHERE song.song_id = recents.song_id GROUP BY recents.song_id ORDER BY time_listen DESC LIMIT "
@@ -166,64 +166,64 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 		if (position >= 0) {
 			s = s + " OFFSET " + position;
 		}
-		Cursor localCursor = localSQLiteDatabase.rawQuery(s, null);
+		Cursor cursor = database.rawQuery(s, null);
 		// A null cursor or an empty result leaves the list empty.
-		if ((localCursor != null) && (localCursor.moveToFirst())) {
+		if ((cursor != null) && (cursor.moveToFirst())) {
 			// Indexes are looked up once per query; getColumnIndex returns -1 for a column the
 			// result lacks.
-			int idColumn = localCursor.getColumnIndex("song_id");
-			int userColumn = localCursor.getColumnIndex("song_user");
-			int nameColumn = localCursor.getColumnIndex("song_name");
-			int artistsColumn = localCursor.getColumnIndex("song_artists");
-			int durationColumn = localCursor.getColumnIndex("song_duration");
-			int listeningColumn = localCursor.getColumnIndex("song_number_listening");
-			int streamColumn = localCursor.getColumnIndex("song_link_stream");
-			int coverColumn = localCursor.getColumnIndex("song_link_cover");
-			int avatarColumn = localCursor.getColumnIndex("song_avatar_url");
-			int bitmapCoverColumn = localCursor.getColumnIndex("song_bitmap_cover");
-			int favoriteColumn = localCursor.getColumnIndex("song_favorite");
-			int timeFavoriteColumn = localCursor.getColumnIndex("time_favorite");
-			TrackInfo localTrackInfo;
+			int idColumn = cursor.getColumnIndex("song_id");
+			int userColumn = cursor.getColumnIndex("song_user");
+			int nameColumn = cursor.getColumnIndex("song_name");
+			int artistsColumn = cursor.getColumnIndex("song_artists");
+			int durationColumn = cursor.getColumnIndex("song_duration");
+			int listeningColumn = cursor.getColumnIndex("song_number_listening");
+			int streamColumn = cursor.getColumnIndex("song_link_stream");
+			int coverColumn = cursor.getColumnIndex("song_link_cover");
+			int avatarColumn = cursor.getColumnIndex("song_avatar_url");
+			int bitmapCoverColumn = cursor.getColumnIndex("song_bitmap_cover");
+			int favoriteColumn = cursor.getColumnIndex("song_favorite");
+			int timeFavoriteColumn = cursor.getColumnIndex("time_favorite");
+			TrackInfo song;
 			for (;;) {
-				localTrackInfo = new TrackInfo();
-				localTrackInfo.trackId = localCursor.getLong(idColumn);
-				localTrackInfo.user = localCursor.getString(userColumn);
-				localTrackInfo.title = localCursor.getString(nameColumn);
-				localTrackInfo.artist = localCursor.getString(artistsColumn);
-				localTrackInfo.streamUrl = localCursor.getString(streamColumn);
-				localTrackInfo.artworkUrl = localCursor.getString(coverColumn);
-				localTrackInfo.setCoverPath(localCursor.getString(bitmapCoverColumn));
-				localTrackInfo.avatarUrl = localCursor.getString(avatarColumn);
-				localTrackInfo.playCount = localCursor.getLong(listeningColumn);
-				localTrackInfo.duration = localCursor.getLong(durationColumn);
-				localTrackInfo.favoriteTime = localCursor.getString(timeFavoriteColumn);
-				long favoriteResult = localCursor.getLong(favoriteColumn);
+				song = new TrackInfo();
+				song.trackId = cursor.getLong(idColumn);
+				song.user = cursor.getString(userColumn);
+				song.title = cursor.getString(nameColumn);
+				song.artist = cursor.getString(artistsColumn);
+				song.streamUrl = cursor.getString(streamColumn);
+				song.artworkUrl = cursor.getString(coverColumn);
+				song.setCoverPath(cursor.getString(bitmapCoverColumn));
+				song.avatarUrl = cursor.getString(avatarColumn);
+				song.playCount = cursor.getLong(listeningColumn);
+				song.duration = cursor.getLong(durationColumn);
+				song.favoriteTime = cursor.getString(timeFavoriteColumn);
+				long favoriteResult = cursor.getLong(favoriteColumn);
 				// The favorite flag is stored as an integer; only 1 counts as true.
 				if (favoriteResult == 1) {
-					localTrackInfo.favorite = true;
+					song.favorite = true;
 				} else {
-					localTrackInfo.favorite = false;
+					song.favorite = false;
 				}
-				recents.add(localTrackInfo);
-				if (!localCursor.moveToNext()) {
+				recents.add(song);
+				if (!cursor.moveToNext()) {
 					break;
 				}
 			}
 		}
 
 		// Cursor and database are closed before the adapter is notified.
-		if (localCursor != null) {
-			localCursor.close();
+		if (cursor != null) {
+			cursor.close();
 		}
-		localSQLiteDatabase.close();
-		localList.addAll(recents);
+		database.close();
+		songList.addAll(recents);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		int position;
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		default:
 			return;
 
@@ -232,9 +232,9 @@ public final class RecentsFragment extends Fragment implements View.OnClickListe
 			return;
 
 		case R.id.action_delete:
-			ConfirmDialog localConfirmDialog = ConfirmDialog.create(this.activity, 1);
-			localConfirmDialog.show();
-			localConfirmDialog.callback =
+			ConfirmDialog confirmDialog = ConfirmDialog.create(this.activity, 1);
+			confirmDialog.show();
+			confirmDialog.callback =
 	                new RecentsRemoveListener(this);
 			return;
 

@@ -114,8 +114,8 @@ public final class SongDb extends MusicDbHelper {
     public final TrackInfo getSong(final long songId) {
         final TrackInfo song = new TrackInfo();
         final SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-        final String[] paramArray = new String[] { String.valueOf(songId) };
-        final Cursor cursor = sqLiteDatabase.query("song", COLUMNS, "song_id =?", paramArray, "song_id", null,
+        final String[] selectionArgs = new String[] { String.valueOf(songId) };
+        final Cursor cursor = sqLiteDatabase.query("song", COLUMNS, "song_id =?", selectionArgs, "song_id", null,
                 "song_name");
 
         if (cursor != null && cursor.moveToFirst()) {

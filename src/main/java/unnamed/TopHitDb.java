@@ -56,11 +56,11 @@ public final class TopHitDb extends MusicDbHelper {
     public final List getTopHits(final String topHitGroup, final int limit) {
         final SQLiteDatabase sqLiteDatabase = SongDb.create(this.context).getReadableDatabase();
         final List list = new ArrayList<TrackInfo>();
-        String[] paramArray = new String[] { topHitGroup };
+        String[] selectionArgs = new String[] { topHitGroup };
 
         // One row per song_id, newest _id first. A negative limit means no limit in SQLite.
         final Cursor cursor = sqLiteDatabase.query("song", SongDb.COLUMNS, "song_tophit_group =?",
-                paramArray, "song_id", null, "_id DESC", String.valueOf(limit));
+                selectionArgs, "song_id", null, "_id DESC", String.valueOf(limit));
 
         if (cursor != null && cursor.moveToFirst()) {
             int COLUMN_SONG_ID = cursor.getColumnIndex("song_id");

@@ -9,8 +9,8 @@ final class ViewPair {
     private BottomBarHost owner;
     private View view;
 
-    ViewPair(BottomBarHost paramBottomBarHost, View paramView) {
-        this.owner = paramBottomBarHost;
-        this.view = paramView;
+    ViewPair(BottomBarHost owner, View view) {
+        this.owner = owner;
+        this.view = view;
     }
 }
