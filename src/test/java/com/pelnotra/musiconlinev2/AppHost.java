@@ -35,7 +35,7 @@ public final class AppHost {
 
   public final StandInServer server;
   public final MusicMainService musicMainService;
-  /** Held while the host runs, as the system holds a started service (SearchHandler keeps it weakly). */
+  /** Held while the host runs, as the system holds a started service (ChartRefreshHandler keeps it weakly). */
   public DatabaseService databaseService;
   public ActivityController<MainActivity> controller;
 

@@ -7,14 +7,14 @@ import android.os.Message;
 
 import unnamed.ChartFetcher;
 import unnamed.CountryDetector;
-import unnamed.SearchHandler;
+import unnamed.ChartRefreshHandler;
 
 /**
- * Keeps the top hit charts fresh: on start it hands SearchHandler the country chart (4) and the
+ * Keeps the top hit charts fresh: on start it hands ChartRefreshHandler the country chart (4) and the
  * world chart (5) refresh messages, which re-queue themselves daily.
  */
 public class DatabaseService extends Service {
-	private SearchHandler handler;
+	private ChartRefreshHandler handler;
 
 	public static ChartFetcher getChartFetcher() {
 		return ChartFetcher.getInstance();
@@ -23,7 +23,7 @@ public class DatabaseService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		handler = new SearchHandler(this);
+		handler = new ChartRefreshHandler(this);
 		CountryDetector detector = CountryDetector.getInstance();
 		detector.refresh(this);
 

@@ -13,10 +13,10 @@ import java.util.Objects;
 /**
  * Repeating chart refresh: messages with what 4 or 5 start a fetch for their key.
  */
-public final class SearchHandler extends Handler {
+public final class ChartRefreshHandler extends Handler {
     private final WeakReference serviceRef;
 
-    public SearchHandler(DatabaseService databaseService) {
+    public ChartRefreshHandler(DatabaseService databaseService) {
         this.serviceRef = new WeakReference(databaseService);
     }
 
@@ -33,14 +33,14 @@ public final class SearchHandler extends Handler {
 
             // requireNonNull fails at once if the service has been collected; results are capped
             // at 50.
-            new DBTask(new SearchTask(Objects.requireNonNull((DatabaseService) this.serviceRef.get()), (DatabaseService) this.serviceRef.get(), DatabaseService.getChartFetcher(), key, 4, 50)).execute();
+            new DBTask(new ChartRefreshTask(Objects.requireNonNull((DatabaseService) this.serviceRef.get()), (DatabaseService) this.serviceRef.get(), DatabaseService.getChartFetcher(), key, 4, 50)).execute();
         } else if (message.what == 5) {
             Log.d("SEARCH_FRAGMENT_TOPHIT_WORLD", "MIRO Debug SEARCH_FRAGMENT_TOPHIT_WORLD");
 
             String key = message.getData().getString("key");
             msg.getData().putString("key", key);
 
-            new DBTask(new SearchTask(Objects.requireNonNull((DatabaseService) this.serviceRef.get()), (DatabaseService) this.serviceRef.get(), DatabaseService.getChartFetcher(), key, 5, 50)).execute();
+            new DBTask(new ChartRefreshTask(Objects.requireNonNull((DatabaseService) this.serviceRef.get()), (DatabaseService) this.serviceRef.get(), DatabaseService.getChartFetcher(), key, 5, 50)).execute();
         }
 
         // Re-sends the copy after 86,400,000 ms (24 hours), so the refresh repeats daily; other

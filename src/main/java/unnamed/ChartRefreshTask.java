@@ -6,16 +6,16 @@ import com.ypyproductions.task.IDBTaskListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Background fetch for SearchHandler: "world" loads the global chart, any other query loads a
+ * Background fetch for ChartRefreshHandler: "world" loads the global chart, any other query loads a
  * country chart.
  */
-public final class SearchTask implements IDBTaskListener {
+public final class ChartRefreshTask implements IDBTaskListener {
     private final String query;
     private int limit;
     private final WeakReference<ChartFetcher> fetcherRef;
     private DatabaseService service;
 
-    SearchTask(DatabaseService service, DatabaseService weakService, ChartFetcher chartFetcher, String query, int index, int limit) {
+    ChartRefreshTask(DatabaseService service, DatabaseService weakService, ChartFetcher chartFetcher, String query, int index, int limit) {
         this.service = service;
         // The limit always ends at 50, whatever is passed in; index is not stored.
         this.limit = 10;
